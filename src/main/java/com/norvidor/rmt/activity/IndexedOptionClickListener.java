@@ -1,0 +1,51 @@
+package com.norvidor.rmt.activity;
+
+import android.content.Intent;
+
+import com.norvidor.rmt.R;
+import com.norvidor.rmt.db.data.ManageDevice;
+import com.norvidor.rmt.view.DialogHelper;
+
+/**
+ * Second-level choice whose action id combines the index given at construction with the option
+ * picked.
+ */
+final class IndexedOptionClickListener implements DialogHelper.OnSelectListener
+{
+    final SelectDeviceActivity activity;
+
+    final String[] items;
+
+    final ManageDevice device;
+
+    final int index;
+
+    final String prefix;
+
+    IndexedOptionClickListener( SelectDeviceActivity activity0, String[] strings, ManageDevice managedevice, int i, String s )
+    {
+        activity = activity0;
+        items = strings;
+        device = managedevice;
+        index = i;
+        prefix = s;
+    }
+
+    @Override
+    public final void onClick( int option )
+    {
+        if ( option < items.length )
+        {
+            Intent it = new Intent();
+            it.putExtra( "INTENT_DEVICE_ID", device.getId() );
+            // With two options per index, ids stay distinct: index 3 with option 1 gives 7. A
+            // third option would reuse the next index's first id.
+            it.putExtra( "INTENT_ACTION", (long) ( index * 2 ) + option );
+            // The device name, prefix and option text are joined with no separators.
+            it.putExtra( "INTENT_NAME", device.getDeviceName() + prefix + items[option] );
+            activity.setResult( -1, it );
+            activity.finish();
+            activity.overridePendingTransition( 0, R.anim.roll_down );
+        }
+    }
+}
