@@ -162,6 +162,10 @@ public class SettingUnit {
     	mInfo.setAndroid(mInfo2);
     	return mInfo;
     }
+
+    public final ADInfo.AdConfigInfo getAdConfigInfo(){
+    	return getAdConfig();
+    }
     
     public final int getLocalVersion(String deviceType) {
     	// The key is the device type plus "localVersion". Returns -1 when no version has been
@@ -194,6 +198,14 @@ public class SettingUnit {
     
     public final boolean isSkipLogin() {
     	return preferences.getBoolean(SKIP_LOGIN, false);
+    }
+
+    public final boolean isLoginSkipped() {
+    	return isSkipLogin();
+    }
+
+    public final boolean isLocalMode() {
+    	return isSkipLogin();
     }
     
     public final boolean isAllowSkipLogin() {
