@@ -89,7 +89,7 @@ public class ActionView extends RelativeLayout {
                     .withName(nameId)
                     .build();
             if (BackgroundType.WHITE == bgType) {
-                int blackColor = context.getResources().getColor(R.color.white);
+                int blackColor = context.getResources().getColor(android.R.color.black);
                 ret.getActionNameView().setTextColor(blackColor);
             }
         }

@@ -405,7 +405,7 @@ public class ExpandView extends FrameLayout implements View.OnLayoutChangeListen
           return true;
         } else if (mGravity == Gravity.RIGHT && (xvel <= 0 || xvel < getExpandMinVelocity())) {
           return true;
-        } else if (mGravity == Gravity.TOP && (yvel >= 0 || Math.abs(xvel)  < getExpandMinVelocity())) {
+        } else if (mGravity == Gravity.TOP && (yvel >= 0 || Math.abs(yvel)  < getExpandMinVelocity())) {
           return true;
         }
       }
