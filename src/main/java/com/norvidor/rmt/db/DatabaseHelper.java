@@ -7,7 +7,9 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.norvidor.rmt.db.data.ManageDevice;
+import com.norvidor.rmt.db.data.SceneContentData;
 import com.norvidor.rmt.db.data.SceneData;
+import com.norvidor.rmt.db.data.SubIRTableData;
 
 import java.sql.SQLException;
 
@@ -22,6 +24,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final Class<?>[] TABLES = {
             ManageDevice.class,
             SceneData.class,
+            SceneContentData.class,
+            SubIRTableData.class,
     };
 
     public DatabaseHelper(Context context) {
