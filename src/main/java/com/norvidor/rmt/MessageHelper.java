@@ -270,7 +270,7 @@ public class MessageHelper implements TorsazoApiClient.ConnectionCallbacks,
                     @Override
                     public void onResult(MessageApi.SendMessageResult sendMessageResult) {
                         if (!sendMessageResult.getStatus().isSuccess()) {
-                            Toast.makeText(mContext, sendMessageResult.getStatus().getStatusCode(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, String.valueOf(sendMessageResult.getStatus().getStatusCode()), Toast.LENGTH_SHORT).show();
                         }
                         sending = false;
                         disconnectIfPossible();

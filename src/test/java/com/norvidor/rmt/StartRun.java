@@ -1,0 +1,68 @@
+package com.norvidor.rmt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norvidor.rmt.activity.MainActivity;
+import com.torsazo.android.wearable.PhonePeer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Run by Start through JUnitCore: starts the stand-ins a program needs, builds its launcher
+ * activity, lets the main looper run and prints what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartRun {
+    static final String PROGRAM = "rmt.start";
+
+    @Test
+    public void start() throws Exception {
+        String program = System.getProperty(PROGRAM);
+        if ("watch".equals(program)) {
+            PhonePeer.start();
+            show(Robolectric.buildActivity(MainActivity.class).setup().get());
+        } else {
+            throw new IllegalArgumentException("unknown program: " + program);
+        }
+    }
+
+    /** Lets background threads and the main looper run for about a second of both clocks. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+    }
+
+    static void show(Activity activity) throws InterruptedException {
+        settle();
+        System.out.println(activity.getClass().getName());
+        print(activity.getWindow().getDecorView());
+    }
+
+    private static void print(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
