@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.norvidor.rmt.db.data.BongContentData;
+import com.norvidor.rmt.db.data.BongData;
 import com.norvidor.rmt.db.data.ManageDevice;
 import com.norvidor.rmt.db.data.SceneContentData;
 import com.norvidor.rmt.db.data.SceneData;
@@ -26,6 +28,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             SceneData.class,
             SceneContentData.class,
             SubIRTableData.class,
+            BongData.class,
+            BongContentData.class,
     };
 
     public DatabaseHelper(Context context) {
