@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.norvidor.rmt.R;
 import com.norvidor.rmt.RmtApplaction;
-import com.norvidor.rmt.common.BitmapUtilsFactory;
+import com.norvidor.rmt.common.BitMapHelpUnit;
 import com.norvidor.rmt.common.MessageUtils;
 import com.norvidor.rmt.common.Settings;
 import com.norvidor.rmt.db.dao.ButtonDataDao;
@@ -249,7 +249,7 @@ protected void onCreate(final Bundle savedInstanceState) {
 
     irSender = new IrCodeSender(device, RmCustomRFActivity.this);
 
-    bitmapUtils = BitmapUtilsFactory.create(RmCustomRFActivity.this);
+    bitmapUtils = BitMapHelpUnit.getBitmapUtils(RmCustomRFActivity.this);
     gridView = (DraggableGridView)findViewById(R.id.custom_griadview);
     progressBar = (ProgressBar)findViewById(R.id.progress_dialg);
 
@@ -355,6 +355,7 @@ final void refreshButtons() {
 	childView.setMaxLines(2);
 	childView.setGravity(Gravity.CENTER);
 	childView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+	childView.setTag(buttons.get(i).getIndex());
 	// Only type 0 buttons get a background and a name here.
 	if (buttons.get(i).getType() == 0) {
 

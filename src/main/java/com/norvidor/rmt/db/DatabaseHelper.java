@@ -8,6 +8,9 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.norvidor.rmt.db.data.BongContentData;
 import com.norvidor.rmt.db.data.BongData;
+import com.norvidor.rmt.db.data.ButtonData;
+import com.norvidor.rmt.db.data.CodeData;
+import com.norvidor.rmt.db.data.LastKey;
 import com.norvidor.rmt.db.data.ManageDevice;
 import com.norvidor.rmt.db.data.SceneContentData;
 import com.norvidor.rmt.db.data.SceneData;
@@ -30,6 +33,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             SubIRTableData.class,
             BongData.class,
             BongContentData.class,
+            ButtonData.class,
+            CodeData.class,
+            LastKey.class,
     };
 
     public DatabaseHelper(Context context) {

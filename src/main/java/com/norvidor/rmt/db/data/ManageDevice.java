@@ -1,8 +1,12 @@
 package com.norvidor.rmt.db.data;
 
+import cn.com.broadlink.blnetworkdataparse.BLRM2TimerTaskInfo;
+
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.ArrayList;
 
 /**
  * A stored device: what the device SDK needs to reach it (MAC, terminal id, key, password, lock).
@@ -28,6 +32,8 @@ public class ManageDevice {
     private int deviceLock;
     @DatabaseField
     private int devicePassword;
+    /** An RM2's timer tasks, as the device holds them. */
+    private ArrayList<BLRM2TimerTaskInfo> rm2TimerTaskInfoList = new ArrayList<BLRM2TimerTaskInfo>();
 
     public long getId() {
         return id;
@@ -104,5 +110,9 @@ public class ManageDevice {
     /** The name as stored (getDeviceName gives the same; there are no localized default names). */
     public String getActualDeviceName() {
         return deviceName;
+    }
+
+    public ArrayList<BLRM2TimerTaskInfo> getRm2TimerTaskInfoList() {
+        return rm2TimerTaskInfoList;
     }
 }
