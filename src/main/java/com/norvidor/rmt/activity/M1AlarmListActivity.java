@@ -1,5 +1,6 @@
 package com.norvidor.rmt.activity;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -77,6 +78,23 @@ public class M1AlarmListActivity extends TitleActivity {
         socketAccessor.sendAsync(RmtApplaction.currentDevice, param, M1QueryAlarmResult.class, new AlarmQueryCallback(this));
     }
     
+    /** The editor's alarm replaces the one at its index (or is added), and the list is saved. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            List<M1AlarmInfo> list = new ArrayList<M1AlarmInfo>(alarms);
+            M1AlarmInfo info = (M1AlarmInfo) data.getSerializableExtra(M1AlarmEditActivity.INTENT_ALARM);
+            int index = data.getIntExtra(M1AlarmEditActivity.INTENT_INDEX, -1);
+            if (index < 0) {
+                list.add(info);
+            } else {
+                list.set(index, info);
+            }
+            saveAlarms(list);
+        }
+    }
+
     /**
      * Each alarm becomes "enable-hour:min-maskhex-url-mode". Hour and minute are not padded, so
      * 7:05 is written as 7:5.

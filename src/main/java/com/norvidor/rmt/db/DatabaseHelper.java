@@ -11,6 +11,7 @@ import com.norvidor.rmt.db.data.BongData;
 import com.norvidor.rmt.db.data.ButtonData;
 import com.norvidor.rmt.db.data.CodeData;
 import com.norvidor.rmt.db.data.LastKey;
+import com.norvidor.rmt.db.data.M1NetRadioInfo;
 import com.norvidor.rmt.db.data.ManageDevice;
 import com.norvidor.rmt.db.data.SceneContentData;
 import com.norvidor.rmt.db.data.SceneData;
@@ -36,6 +37,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             ButtonData.class,
             CodeData.class,
             LastKey.class,
+            M1NetRadioInfo.class,
     };
 
     public DatabaseHelper(Context context) {
