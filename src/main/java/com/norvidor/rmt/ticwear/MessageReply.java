@@ -1,5 +1,7 @@
 package com.norvidor.rmt.ticwear;
 
+import com.norvidor.rmt.RmAcCloudData;
+
 /**
  * Reply body. Status uses HTTP-style codes, and the other fields are filled only for the request
  * types that need them.
