@@ -3,13 +3,16 @@ package com.norvidor.rmt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norvidor.rmt.activity.LoadingActivity;
 import com.norvidor.rmt.activity.MainActivity;
+import com.norvidor.rmt.net.JSONAccessor;
 import com.torsazo.android.wearable.PhonePeer;
 
 import org.junit.Test;
@@ -33,6 +36,18 @@ public class StartRun {
         if ("watch".equals(program)) {
             PhonePeer.start();
             show(Robolectric.buildActivity(MainActivity.class).setup().get());
+        } else if ("phone".equals(program)) {
+            // The vendor hosts point at loopback (no stand-in server yet: their calls fail at once).
+            System.setProperty(JSONAccessor.VENDOR_HOST_PROPERTY, "http://localhost:1");
+            LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+            show(loading);
+            Intent next = null;
+            for (int i = 0; i < 8 && next == null; i++) {
+                settle();
+                next = shadowOf(loading).getNextStartedActivity();
+            }
+            show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get());
         } else {
             throw new IllegalArgumentException("unknown program: " + program);
         }

@@ -2,13 +2,14 @@ package com.norvidor.rmt.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.norvidor.rmt.RmtApplaction;
 import com.norvidor.rmt.db.DatabaseHelper;
 
 /**
- * The phone screens' base: the application and the database helper (opened on first use, closed
- * with the screen).
+ * The phone screens' base: no window title (the screens draw their own), the application and the
+ * database helper (opened on first use, closed with the screen).
  */
 public class BaseActivity extends Activity {
 
@@ -18,6 +19,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         mApplication = (RmtApplaction) getApplication();
     }
 
