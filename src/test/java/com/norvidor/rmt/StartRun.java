@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import vendor.VendorServer;
+
 /**
  * Run by Start through JUnitCore: starts the stand-ins a program needs, builds its launcher
  * activity, lets the main looper run and prints what the screen shows.
@@ -37,8 +39,8 @@ public class StartRun {
             PhonePeer.start();
             show(Robolectric.buildActivity(MainActivity.class).setup().get());
         } else if ("phone".equals(program)) {
-            // The vendor hosts point at loopback (no stand-in server yet: their calls fail at once).
-            System.setProperty(JSONAccessor.VENDOR_HOST_PROPERTY, "http://localhost:1");
+            // The vendor hosts point at the vendor servers' stand-in on loopback.
+            System.setProperty(JSONAccessor.VENDOR_HOST_PROPERTY, VendorServer.start().url());
             LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
             show(loading);
             Intent next = null;
