@@ -177,8 +177,8 @@ public class M1AlarmListActivity extends TitleActivity {
             M1AlarmInfo rtcInfo = alarms.get(position);
 
             long alarmTime = AppUtils.getTimeInMillis(rtcInfo.getHour(), rtcInfo.getMin());
-            // The stored hour and minute are shifted by timeOffset before display.
-            alarmTime -= RmtApplaction.timeOffset;
+            // The stored hour and minute are shifted by the server clock offset before display.
+            alarmTime -= RmtApplaction.mTimeDiff;
 
             holder.timeView.setText(AppUtils.getDateTime(AppUtils.getHourFromTime(alarmTime), AppUtils.getMinuteFromTime(alarmTime)));
             int index = 0;
