@@ -1,0 +1,124 @@
+package com.norvidor.rmt.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.norvidor.rmt.R;
+import com.norvidor.rmt.adapter.RmTempAdapter;
+import com.norvidor.rmt.db.dao.ManageDeviceDao;
+import com.norvidor.rmt.db.dao.SubIRTableDataDao;
+import com.norvidor.rmt.db.data.ManageDevice;
+import com.norvidor.rmt.db.data.SubIRTableData;
+import com.norvidor.rmt.view.DialogHelper;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Chooses one action of a scene: the stored devices and the sub remotes are listed, a device's
+ * choices are offered in a dialog, and the chosen device, action and name go back as the result
+ * (INTENT_DEVICE_ID, INTENT_ACTION, INTENT_NAME).
+ */
+public class SelectDeviceActivity extends TitleActivity {
+
+    private ListView             mDeviceListView;
+    private ListView             mSubIRListView;
+    private List<ManageDevice>   mDeviceList    = new ArrayList<ManageDevice>();
+    List<SubIRTableData>         subIRTableList = new ArrayList<SubIRTableData>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.select_device_layout);
+        setBackVisible();
+        setTitle(R.string.select_device);
+
+        mDeviceListView = (ListView) findViewById(R.id.device_listview);
+        mSubIRListView = (ListView) findViewById(R.id.sub_ir_listview);
+
+        List<String> names = new ArrayList<String>();
+        try {
+            mDeviceList.addAll(new ManageDeviceDao(getHelper()).queryForAll());
+            subIRTableList.addAll(new SubIRTableDataDao(getHelper()).queryForAll());
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        for (ManageDevice device : mDeviceList) {
+            names.add(device.getDeviceName());
+        }
+        mDeviceListView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+        mDeviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                showDeviceChoices(mDeviceList.get(position));
+            }
+        });
+
+        mSubIRListView.setAdapter(new RmTempAdapter(this, subIRTableList, getHelper()));
+        mSubIRListView.setOnItemClickListener(new SubIRTableItemClickListener(this));
+    }
+
+    /**
+     * The choices follow the actions that a scene sends to each device type: a switch takes
+     * 0 (off) and 1 (on), a power strip one outlet's off/on or all off (8) and all on (9), the M1
+     * pause (-1) or play, a curtain close or open.
+     */
+    private void showDeviceChoices(ManageDevice device) {
+        String name = device.getDeviceName();
+        String[] items;
+        switch (device.getDeviceType()) {
+        case 0:
+        case 10001:
+        case 10009:
+        case 10010:
+        case 10016:
+        case 10024:
+        case 10038:
+            items = getResources().getStringArray(R.array.scene_switch_array);
+            DialogHelper.showSelectDialog(this, name, items, new SwitchActionClickListener(this, items, device));
+            break;
+        case 10035:
+            items = getResources().getStringArray(R.array.scene_sp_light_array);
+            DialogHelper.showSelectDialog(this, name, items, new DeviceItemClickListener(this, items, device));
+            break;
+        case 10019:
+            items = getResources().getStringArray(R.array.scene_strip_array);
+            DialogHelper.showSelectDialog(this, name, items, new SelectOptionClickListener(this, device, items));
+            break;
+        case 10015:
+            items = new String[] { getString(R.string.format_m1_pause, name), getString(R.string.format_m1_play, name) };
+            DialogHelper.showSelectDialog(this, name, items, new ActionOffsetClickListener(this, items, device));
+            break;
+        case 45:
+        case 20045:
+            items = new String[] { getString(R.string.format_curtain_close, name),
+                    getString(R.string.format_curtain_open, name) };
+            DialogHelper.showSelectDialog(this, name, items, new DeviceOptionClickListener(this, items, device));
+            break;
+        default:
+            break;
+        }
+    }
+
+    /** An outlet chosen: its off or on, as action index * 2 + option. */
+    static void access$3300(SelectDeviceActivity activity, ManageDevice device, String prefix, int index) {
+        String[] items = activity.getResources().getStringArray(R.array.scene_switch_array);
+        DialogHelper.showSelectDialog(activity, device.getDeviceName() + prefix, items,
+                new IndexedOptionClickListener(activity, items, device, index, prefix));
+    }
+
+    /** A sub remote chosen: TODO its buttons. */
+    static void access$3400(SelectDeviceActivity activity, SubIRTableData subIRTableData) {
+    }
+
+    @Override
+    public void back() {
+        super.back();
+        overridePendingTransition(0, R.anim.roll_down);
+    }
+}
