@@ -1,5 +1,6 @@
 package com.norvidor.rmt.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,8 +9,10 @@ import android.widget.ListView;
 
 import com.norvidor.rmt.R;
 import com.norvidor.rmt.adapter.RmTempAdapter;
+import com.norvidor.rmt.db.dao.ButtonDataDao;
 import com.norvidor.rmt.db.dao.ManageDeviceDao;
 import com.norvidor.rmt.db.dao.SubIRTableDataDao;
+import com.norvidor.rmt.db.data.ButtonData;
 import com.norvidor.rmt.db.data.ManageDevice;
 import com.norvidor.rmt.db.data.SubIRTableData;
 import com.norvidor.rmt.view.DialogHelper;
@@ -112,8 +115,34 @@ public class SelectDeviceActivity extends TitleActivity {
                 new IndexedOptionClickListener(activity, items, device, index, prefix));
     }
 
-    /** A sub remote chosen: TODO its buttons. */
-    static void access$3400(SelectDeviceActivity activity, SubIRTableData subIRTableData) {
+    /**
+     * A sub remote chosen: its buttons are offered; a scene sends the codes of the chosen button,
+     * so the button's id is the action.
+     */
+    static void access$3400(final SelectDeviceActivity activity, final SubIRTableData subIRTableData) {
+        try {
+            final List<ButtonData> buttons = new ButtonDataDao(activity.getHelper())
+                    .queryCoustomButtonBySubId(subIRTableData.getId());
+            String[] items = new String[buttons.size()];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = buttons.get(i).getName();
+            }
+            DialogHelper.showSelectDialog(activity, subIRTableData.getName(), items, new DialogHelper.OnSelectListener() {
+
+                @Override
+                public void onClick(int index) {
+                    Intent intent = new Intent();
+                    intent.putExtra("INTENT_DEVICE_ID", subIRTableData.getDeviceId());
+                    intent.putExtra("INTENT_ACTION", buttons.get(index).getId());
+                    intent.putExtra("INTENT_NAME", subIRTableData.getName() + buttons.get(index).getName());
+                    activity.setResult(RESULT_OK, intent);
+                    activity.finish();
+                    activity.overridePendingTransition(0, R.anim.roll_down);
+                }
+            });
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

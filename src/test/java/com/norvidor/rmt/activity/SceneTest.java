@@ -22,12 +22,16 @@ import com.norvidor.rmt.R;
 import com.norvidor.rmt.common.FileUtils;
 import com.norvidor.rmt.common.Settings;
 import com.norvidor.rmt.db.DatabaseHelper;
+import com.norvidor.rmt.db.dao.ButtonDataDao;
 import com.norvidor.rmt.db.dao.ManageDeviceDao;
 import com.norvidor.rmt.db.dao.SceneContentDataDao;
 import com.norvidor.rmt.db.dao.SceneDataDao;
+import com.norvidor.rmt.db.dao.SubIRTableDataDao;
+import com.norvidor.rmt.db.data.ButtonData;
 import com.norvidor.rmt.db.data.ManageDevice;
 import com.norvidor.rmt.db.data.SceneContentData;
 import com.norvidor.rmt.db.data.SceneData;
+import com.norvidor.rmt.db.data.SubIRTableData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +58,15 @@ public class SceneTest {
         helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
         addDevice("Lamp", 10001);
         addDevice("Strip", 10019);
+        addDevice("Hall RM", 10002);
+        SubIRTableData tv = new SubIRTableData();
+        tv.setDeviceId(3);
+        tv.setName("TV ");
+        new SubIRTableDataDao(helper).create(tv);
+        ButtonData power = new ButtonData();
+        power.setSubIRId(tv.getId());
+        power.setName("power");
+        new ButtonDataDao(helper).create(power);
     }
 
     private void addDevice(String name, int type) throws Exception {
@@ -80,11 +93,15 @@ public class SceneTest {
 
     /** SelectDeviceActivity, started for result by the scene screen: a device and its choices. */
     private static void choose(AddSceneActivity add, int device, int... items) {
+        chooseIn(add, R.id.device_listview, device, items);
+    }
+
+    private static void chooseIn(AddSceneActivity add, int list, int row, int... items) {
         ShadowActivity.IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(SelectDeviceActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(4, started.requestCode);
         SelectDeviceActivity select = Robolectric.buildActivity(SelectDeviceActivity.class, started.intent).setup().get();
-        shadowOf((ListView) select.findViewById(R.id.device_listview)).performItemClick(device);
+        shadowOf((ListView) select.findViewById(list)).performItemClick(row);
         pick(items);
         assertTrue(select.isFinishing());
         shadowOf(add).receiveResult(started.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
@@ -158,14 +175,14 @@ public class SceneTest {
         }
         row(add, 1).findViewById(R.id.scene_item_name).performClick();
         pick(1);
-        choose(add, 1, 4);
+        chooseIn(add, R.id.sub_ir_listview, 0, 0);
         row(add, 0).findViewById(R.id.scene_item_name).performClick();
         pick(0);
         choose(add, 1, 5);
         row(add, 1).findViewById(R.id.scene_item_name).performClick();
         pick(2);
         save(add, "Night");
-        assertEquals("[Strip all on/9/0, Strip all off/8/0]", savedNames(1).toString());
+        assertEquals("[Strip all on/9/0, TV power/1/0]", savedNames(1).toString());
     }
 
     @Test
