@@ -48,10 +48,12 @@ public final class WearableLink {
     }
 
     private static void notifyNodeListeners(final PeerNode node, final boolean connected) {
+        // Only the listeners there at the change hear of it.
+        final List<Map.Entry<NodeApi.NodeListener, TorsazoApiClient>> listeners = snapshot(sNodeListeners);
         post(new Runnable() {
             @Override
             public void run() {
-                for (Map.Entry<NodeApi.NodeListener, TorsazoApiClient> entry : snapshot(sNodeListeners)) {
+                for (Map.Entry<NodeApi.NodeListener, TorsazoApiClient> entry : listeners) {
                     if (entry.getValue().isConnected()) {
                         if (connected) {
                             entry.getKey().onPeerConnected(node);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.norvidor.rmt.R;
 import com.norvidor.rmt.SettingUnit;
 import com.norvidor.rmt.StartRun;
 import com.norvidor.rmt.TicWearDeviceInfo;
+import com.torsazo.android.common.api.Status;
 import com.torsazo.android.wearable.PhonePeer;
 import com.torsazo.android.wearable.WearableLink;
 
@@ -31,8 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -105,5 +113,30 @@ public class MainActivityTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertNull(settings.getQuickCardInfo());
         assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+
+        // An RM device is chosen by one of its sub remotes, in the row's nested list.
+        ListView subList = (ListView) list.getAdapter().getView(3, null, list).findViewById(R.id.sub_device_list);
+        subList.performItemClick(subList.getAdapter().getView(1, null, subList), 1, 1);
+        card = JSON.parseObject(settings.getQuickCardInfo(), QuickCardInfo.class);
+        assertEquals("Living room RM", card.getDeviceName());
+        assertEquals(3, card.getRmSubType());
+        assertEquals(2, card.getSubIRTableDataId());
+    }
+
+    @Test
+    public void aSceneSentToAPhoneThatLeftShowsTheStatusCode() throws Exception {
+        PhonePeer peer = PhonePeer.start();
+        MainActivity activity = start();
+        List<Runnable> sendTasks = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(sendTasks::add);
+        GridView grid = (GridView) activity.findViewById(R.id.dataItem_list);
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The message leaves for the phone, which drops off the link before it arrives.
+        sendTasks.get(0).run();
+        WearableLink.removeNode(peer);
+        StartRun.settle();
+        assertEquals(String.valueOf(Status.TARGET_NODE_NOT_CONNECTED), ShadowToast.getTextOfLatestToast());
     }
 }
