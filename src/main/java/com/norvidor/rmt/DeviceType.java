@@ -22,16 +22,4 @@ public class DeviceType {
 	public static final int RM_MINI_SHATE = 0x278f;
 	public static final int RM2_HOME_PLUS = 0x2783;
 	public static final int RM2_PRO_PLUS_BL = 0x278b;
-
-	/** The RM2 family: every RM type above but RM1. */
-	public static boolean isRm2Serials(int deviceType) {
-		return deviceType == RM2 || deviceType == RM_MINI || deviceType == RM2_HOME_PLUS_GDT
-				|| deviceType == RM2_PRO_PLUS2 || deviceType == RM2_PRO_PLUS || deviceType == RM_MINI_SHATE
-				|| deviceType == RM2_HOME_PLUS || deviceType == RM2_PRO_PLUS_BL;
-	}
-
-	/** The alarm kit: the sensor type that is neither the e-Sensor (0x2714) nor 0x2721. */
-	public static boolean isSecureSerials(int deviceType) {
-		return deviceType == 0x2722;
-	}
 }

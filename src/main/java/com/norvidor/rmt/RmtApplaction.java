@@ -11,9 +11,7 @@ import com.norvidor.rmt.common.SettingUnit;
 import com.norvidor.rmt.db.DatabaseHelper;
 import com.norvidor.rmt.db.dao.ManageDeviceDao;
 import com.norvidor.rmt.db.data.ManageDevice;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.sql.SQLException;
@@ -49,15 +47,9 @@ public class RmtApplaction extends Application {
     public static long             mTimeDiff;
     public static long             timeOffset;
 
-    /** The device names' translations by locale key ("zh_CN", "en"...), from assets/language.json. */
-    public static String           languageJson;
-    public static JsonParser       jsonParser = new JsonParser();
-    private static Context         appContext;
-
     @Override
     public void onCreate() {
         super.onCreate();
-        appContext = this;
         settingUnit = new SettingUnit(this);
         appSettings = settingUnit;
         accountUnit = new AccountUnit(this);
@@ -92,23 +84,6 @@ public class RmtApplaction extends Application {
             scanDevice.publicKey = device.getPublicKey();
             scanDevice.subDevice = (short) device.getSubDevice();
             networkUnit.addDevice(scanDevice);
-        }
-    }
-
-    /** Reads assets/language.json into languageJson; it stays empty when the app ships none. */
-    public static void loadLanguageJson() {
-        try {
-            InputStream in = appContext.getAssets().open("language.json");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            languageJson = out.toString("UTF-8");
-        } catch (Exception e) {
-            languageJson = null;
         }
     }
 

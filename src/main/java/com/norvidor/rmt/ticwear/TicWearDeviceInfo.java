@@ -3,7 +3,7 @@ package com.norvidor.rmt.ticwear;
 import android.text.TextUtils;
 
 import com.norvidor.rmt.RmtApplaction;
-import com.norvidor.rmt.DeviceType;
+import com.norvidor.rmt.data.DeviceType;
 import com.norvidor.rmt.db.data.SceneData;
 import com.google.gson.JsonObject;
 
