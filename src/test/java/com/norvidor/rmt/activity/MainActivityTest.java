@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +139,26 @@ public class MainActivityTest {
         WearableLink.removeNode(peer);
         StartRun.settle();
         assertEquals(String.valueOf(Status.TARGET_NODE_NOT_CONNECTED), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSubRemoteOpensItsControlScreen() {
+        TicWearDeviceInfo rm = new TicWearDeviceInfo();
+        rm.setDeviceType((short) 10002);
+        rm.setDeviceMac("b4:43:0d:20:00:01");
+        rm.getRmSubTypeList().addAll(Arrays.asList(0, 3, 13));
+        rm.getRmSubNameList().addAll(Arrays.asList("AC", "TV", "Lights"));
+        rm.getSubIRTableDataId().addAll(Arrays.asList(1L, 2L, 3L));
+        RmTypeListActivity list = Robolectric.buildActivity(RmTypeListActivity.class,
+                new Intent().putExtra("INTENT_ACTION", rm)).setup().get();
+        GridView grid = (GridView) list.findViewById(R.id.rm_type_gridview);
+        Class<?>[] screens = {RmAcActivity.class, RmTvActivity.class, RmTcSwitchThreeActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            Intent next = shadowOf(list).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals(i, next.getIntExtra("INTENT_POSITION", -1));
+            Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class), next).setup();
+        }
     }
 }
