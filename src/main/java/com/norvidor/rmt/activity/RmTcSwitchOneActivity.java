@@ -91,10 +91,8 @@ public class RmTcSwitchOneActivity extends Activity {
     }
     
     private void connect() {
-        // The reply listener is added only when a new connection is made. If the helper is already
-        // connected, this screen adds none.
-        if (!mMessageHelper.isConnected()) {
-            mMessageHelper.connect(new MessageHelper.ConnectionCallback() {
+        // The reply listener is added once connected, at once if the helper already is.
+        MessageHelper.ConnectionCallback callback = new MessageHelper.ConnectionCallback() {
                 @Override
                 public void onConnected() {
                     mMessageHelper.addListener(new MessageHelper.DataListener() {
@@ -142,7 +140,11 @@ public class RmTcSwitchOneActivity extends Activity {
                         }
                     });
                 }
-            });
+            };
+        if (!mMessageHelper.isConnected()) {
+            mMessageHelper.connect(callback);
+        } else {
+            callback.onConnected();
         }
     }
 }

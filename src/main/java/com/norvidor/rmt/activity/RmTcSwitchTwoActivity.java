@@ -110,10 +110,8 @@ public class RmTcSwitchTwoActivity extends Activity {
     }
 
     private void connect() {
-        // The reply listener is added only when a new connection is made. If the helper is already
-        // connected, this screen adds none.
-        if (!mMessageHelper.isConnected()) {
-            mMessageHelper.connect(new MessageHelper.ConnectionCallback() {
+        // The reply listener is added once connected, at once if the helper already is.
+        MessageHelper.ConnectionCallback callback = new MessageHelper.ConnectionCallback() {
                 @Override
                 public void onConnected() {
                     mMessageHelper.addListener(new MessageHelper.DataListener() {
@@ -147,7 +145,11 @@ public class RmTcSwitchTwoActivity extends Activity {
                         }
                     });
                 }
-            });
+            };
+        if (!mMessageHelper.isConnected()) {
+            mMessageHelper.connect(callback);
+        } else {
+            callback.onConnected();
         }
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.alibaba.fastjson.JSON;
+import com.norvidor.rmt.MessageService;
 import com.norvidor.rmt.QuickCardInfo;
 import com.norvidor.rmt.R;
 import com.norvidor.rmt.RmAcCloudData;
@@ -320,7 +321,8 @@ public class WidgetProvider extends AppWidgetProvider {
      * Binds one view's click to a service intent carrying that view's id under the given key.
      */
     private void addBtnAction(Context context, RemoteViews view, String action, String type, int btnId) {
-        Intent intent = new Intent(action);
+        // Explicit: a service intent must name its class.
+        Intent intent = new Intent(action, null, context, MessageService.class);
         // The extra's value is the tapped view's layout id, so the receiving service tells buttons
         // apart only by R.id values. Changing an id in a layout changes what the service receives.
         intent.putExtra(type, btnId);
