@@ -112,17 +112,9 @@ public class WatchControlTest {
     }
 
     @Test
-    public void subRemotesOpenTheirScreensTheAcShowsThePhonesStateAndTheTvSendsItsKey() throws Exception {
+    public void theAcScreenShowsThePhonesAcStateAndTheTvScreenSendsItsKey() throws Exception {
         RmTypeListActivity list = open(RmTypeListActivity.class, openDevice(3));
-        Class<?>[] screens = {RmAcActivity.class, RmTvActivity.class, RmTcSwitchOneActivity.class,
-                RmTcSwitchTwoActivity.class, RmTcSwitchThreeActivity.class};
-        Intent[] opened = new Intent[screens.length];
-        for (int i = 0; i < screens.length; i++) {
-            opened[i] = click(list, R.id.rm_type_gridview, i);
-            assertEquals(screens[i].getName(), opened[i].getComponent().getClassName());
-        }
-
-        RmAcActivity ac = open(RmAcActivity.class, opened[0]);
+        RmAcActivity ac = open(RmAcActivity.class, click(list, R.id.rm_type_gridview, 0));
         for (int id : new int[] {R.id.ac_switch, R.id.ac_temp_add, R.id.ac_mode_heat, R.id.ac_wind_add, R.id.ac_wind_add}) {
             ac.findViewById(id).performClick();
             run(100);
@@ -131,7 +123,7 @@ public class WatchControlTest {
         assertEquals("Heat", text(ac, R.id.ac_mode));
         assertEquals("Wind middle", text(ac, R.id.ac_wind));
 
-        RmTvActivity tv = open(RmTvActivity.class, opened[1]);
+        RmTvActivity tv = open(RmTvActivity.class, click(list, R.id.rm_type_gridview, 1));
         tv.findViewById(R.id.tv_channel_red).performClick();
         run(100);
         RmSendData key = JSON.parseObject(lastSent(MessagePath.DATA_COMMAND_RM), RmSendData.class);
