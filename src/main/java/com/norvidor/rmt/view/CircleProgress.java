@@ -2,16 +2,13 @@ package com.norvidor.rmt.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.norvidor.rmt.R;
-
 /**
- * A round skip button whose ring fills with the progress (0 to 100).
+ * A round progress ring that fills with the progress (0 to 100).
  */
 public class CircleProgress extends View {
 
@@ -44,11 +41,5 @@ public class CircleProgress extends View {
         paint.setStrokeWidth(stroke);
         paint.setColor(0xFFFF8C00);
         canvas.drawArc(oval, -90, 360f * mainProgress / 100, false, paint);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.WHITE);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(getHeight() / 4f);
-        canvas.drawText(getContext().getString(R.string.str_skip), getWidth() / 2f,
-                (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
     }
 }
