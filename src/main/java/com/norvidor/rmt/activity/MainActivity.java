@@ -307,8 +307,8 @@ public class MainActivity extends Activity implements MessageHelper.DataListener
             });
         	mMessageHelper.setNodeListener(this);
             // When not yet connected, the list request and listener registration wait for
-            // onConnected; when already connected, only the listener is added back, and a fresh
-            // request comes from onPeerConnected.
+            // onConnected; when already connected (the quick card's MessageService keeps the link
+            // up), the listener is added back and the list is requested at once.
             if (!mMessageHelper.isConnected())
             {
                 Log.e("MainActivity", "没连上");
@@ -331,6 +331,7 @@ public class MainActivity extends Activity implements MessageHelper.DataListener
             	// The listener is added again on each resume because onPause removes it, so
             	// replies that arrive while paused never reach this activity.
             	mMessageHelper.addListener(this);
+            	mMessageHelper.sendData("/data/action", "request broadlink");
             }
         } catch (Exception e) {
             e.printStackTrace();

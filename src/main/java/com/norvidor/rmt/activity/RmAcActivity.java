@@ -1,5 +1,6 @@
 package com.norvidor.rmt.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.norvidor.rmt.MessageReply;
@@ -9,7 +10,7 @@ import com.norvidor.rmt.RmType;
 
 /**
  * Control screen for an air conditioner sub remote. Each button sends its RmType.AcIndex; the
- * temperature, mode and wind of the reply's RmAcCloudData are shown.
+ * temperature, mode and wind of the reply's RmAcCloudData are shown while the AC is on.
  */
 public class RmAcActivity extends RmSubRemoteActivity {
 
@@ -37,6 +38,11 @@ public class RmAcActivity extends RmSubRemoteActivity {
     protected void onReply(MessageReply reply) {
         RmAcCloudData rmAcCloudData = reply.getRmAcCloudData();
         if (rmAcCloudData != null) {
+            // As on the quick card, an AC that is not on shows no readings.
+            int visibility = rmAcCloudData.getStatus() == RmType.CloudAcCommonData.IRDA_STATUS_OPEN ? View.VISIBLE : View.INVISIBLE;
+            mTempText.setVisibility(visibility);
+            mModeText.setVisibility(visibility);
+            mWindText.setVisibility(visibility);
             mTempText.setText(getString(R.string.ac_temp_format, rmAcCloudData.getTem()));
             mModeText.setText(getResources().getStringArray(R.array.ac_modes)[rmAcCloudData.getMode()]);
             mWindText.setText(getResources().getStringArray(R.array.ac_winds)[rmAcCloudData.getWindSpeed()]);

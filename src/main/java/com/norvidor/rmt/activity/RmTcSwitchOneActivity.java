@@ -90,61 +90,68 @@ public class RmTcSwitchOneActivity extends Activity {
 
     }
     
+    private final MessageHelper.DataListener mDataListener = new MessageHelper.DataListener() {
+
+        @Override
+        public void onDataReceived(MessageEvent messageEvent) {
+
+            if (messageEvent.getPath().equals("/data/reply/command/rm")) {
+
+                byte[] payload = messageEvent.getData();
+                // Decoded with the platform default charset.
+                final String replyString = new String(payload);
+                // The toast and the button colours are touched on the UI thread.
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        MessageReply replyMessage = JSON.parseObject(replyString, MessageReply.class);
+                        if (replyMessage != null) {
+                            // Any status other than 200 shows the reply message
+                            // and leaves the button colours as they were.
+                            if (replyMessage.status != 200) {
+                                Toast.makeText(RmTcSwitchOneActivity.this, replyMessage.message, Toast.LENGTH_SHORT).show();
+                            } else {
+                                // State 0 highlights On and state 1 highlights Off.
+                                // Any other value sets both buttons back to the
+                                // normal colour.
+                                if (replyMessage.spSwitchState == 0) {
+                                    mBtnFirstOn.setTextColor(getResources().getColor(R.color.tc_on));
+                                } else {
+                                    mBtnFirstOn.setTextColor(getResources().getColor(R.color.tc_nomal));
+                                }
+                                if (replyMessage.spSwitchState == 1) {
+                                    mBtnFirstOff.setTextColor(getResources().getColor(R.color.tc_off));
+                                } else {
+                                    mBtnFirstOff.setTextColor(getResources().getColor(R.color.tc_nomal));
+                                }
+                            }
+                        }
+                    }
+                });
+
+            }
+
+        }
+    };
+
     private void connect() {
         // The reply listener is added once connected, at once if the helper already is.
-        MessageHelper.ConnectionCallback callback = new MessageHelper.ConnectionCallback() {
+        if (!mMessageHelper.isConnected()) {
+            mMessageHelper.connect(new MessageHelper.ConnectionCallback() {
                 @Override
                 public void onConnected() {
-                    mMessageHelper.addListener(new MessageHelper.DataListener() {
-
-                        @Override
-                        public void onDataReceived(MessageEvent messageEvent) {
-
-                            if (messageEvent.getPath().equals("/data/reply/command/rm")) {
-
-                                byte[] payload = messageEvent.getData();
-                                // Decoded with the platform default charset.
-                                final String replyString = new String(payload);
-                                // The toast and the button colours are touched on the UI thread.
-                                runOnUiThread(new Runnable() {
-
-                                    @Override
-                                    public void run() {
-                                        MessageReply replyMessage = JSON.parseObject(replyString, MessageReply.class);
-                                        if (replyMessage != null) {
-                                            // Any status other than 200 shows the reply message
-                                            // and leaves the button colours as they were.
-                                            if (replyMessage.status != 200) {
-                                                Toast.makeText(RmTcSwitchOneActivity.this, replyMessage.message, Toast.LENGTH_SHORT).show();
-                                            } else {
-                                                // State 0 highlights On and state 1 highlights Off.
-                                                // Any other value sets both buttons back to the
-                                                // normal colour.
-                                                if (replyMessage.spSwitchState == 0) {
-                                                    mBtnFirstOn.setTextColor(getResources().getColor(R.color.tc_on));
-                                                } else {
-                                                    mBtnFirstOn.setTextColor(getResources().getColor(R.color.tc_nomal));
-                                                }
-                                                if (replyMessage.spSwitchState == 1) {
-                                                    mBtnFirstOff.setTextColor(getResources().getColor(R.color.tc_off));
-                                                } else {
-                                                    mBtnFirstOff.setTextColor(getResources().getColor(R.color.tc_nomal));
-                                                }
-                                            }
-                                        }
-                                    }
-                                });
-
-                            }
-
-                        }
-                    });
+                    mMessageHelper.addListener(mDataListener);
                 }
-            };
-        if (!mMessageHelper.isConnected()) {
-            mMessageHelper.connect(callback);
+            });
         } else {
-            callback.onConnected();
+            mMessageHelper.addListener(mDataListener);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMessageHelper.removeListener(mDataListener);
     }
 }

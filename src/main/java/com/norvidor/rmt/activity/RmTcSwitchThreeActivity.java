@@ -131,48 +131,55 @@ public class RmTcSwitchThreeActivity extends Activity {
 
     }
     
+    private final MessageHelper.DataListener mDataListener = new MessageHelper.DataListener() {
+
+        @Override
+        public void onDataReceived(MessageEvent messageEvent) {
+
+            if (messageEvent.getPath().equals("/data/reply/command/rm")) {
+
+                byte[] payload = messageEvent.getData();
+                // Decoded with the platform default charset.
+                final String replyString = new String(payload);
+                // The toast is shown on the UI thread.
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        MessageReply replyMessage = JSON.parseObject(replyString, MessageReply.class);
+                        if (replyMessage != null) {
+                            // Only non-200 replies produce feedback, namely the
+                            // reply message. Successful replies change nothing on
+                            // screen.
+                            if (replyMessage.status != 200) {
+                                Toast.makeText(RmTcSwitchThreeActivity.this, replyMessage.message, Toast.LENGTH_SHORT).show();
+                            } 
+                        }
+                    }
+                });
+
+            }
+
+        }
+    };
+
     private void connect() {
         // The reply listener is added once connected, at once if the helper already is.
-        MessageHelper.ConnectionCallback callback = new MessageHelper.ConnectionCallback() {
+        if (!mMessageHelper.isConnected()) {
+            mMessageHelper.connect(new MessageHelper.ConnectionCallback() {
                 @Override
                 public void onConnected() {
-                    mMessageHelper.addListener(new MessageHelper.DataListener() {
-
-                        @Override
-                        public void onDataReceived(MessageEvent messageEvent) {
-
-                            if (messageEvent.getPath().equals("/data/reply/command/rm")) {
-
-                                byte[] payload = messageEvent.getData();
-                                // Decoded with the platform default charset.
-                                final String replyString = new String(payload);
-                                // The toast is shown on the UI thread.
-                                runOnUiThread(new Runnable() {
-
-                                    @Override
-                                    public void run() {
-                                        MessageReply replyMessage = JSON.parseObject(replyString, MessageReply.class);
-                                        if (replyMessage != null) {
-                                            // Only non-200 replies produce feedback, namely the
-                                            // reply message. Successful replies change nothing on
-                                            // screen.
-                                            if (replyMessage.status != 200) {
-                                                Toast.makeText(RmTcSwitchThreeActivity.this, replyMessage.message, Toast.LENGTH_SHORT).show();
-                                            } 
-                                        }
-                                    }
-                                });
-
-                            }
-
-                        }
-                    });
+                    mMessageHelper.addListener(mDataListener);
                 }
-            };
-        if (!mMessageHelper.isConnected()) {
-            mMessageHelper.connect(callback);
+            });
         } else {
-            callback.onConnected();
+            mMessageHelper.addListener(mDataListener);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMessageHelper.removeListener(mDataListener);
     }
 }

@@ -115,9 +115,10 @@ public class MainActivityTest {
         assertNull(settings.getQuickCardInfo());
         assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
 
-        // An RM device is chosen by one of its sub remotes, in the row's nested list.
-        ListView subList = (ListView) list.getAdapter().getView(3, null, list).findViewById(R.id.sub_device_list);
-        subList.performItemClick(subList.getAdapter().getView(1, null, subList), 1, 1);
+        // An RM device is chosen by one of its sub remotes, in the row's nested list, which shows them all.
+        ListView subList = (ListView) list.getChildAt(3).findViewById(R.id.sub_device_list);
+        assertEquals(5, subList.getChildCount());
+        subList.performItemClick(subList.getChildAt(1), 1, 1);
         card = JSON.parseObject(settings.getQuickCardInfo(), QuickCardInfo.class);
         assertEquals("Living room RM", card.getDeviceName());
         assertEquals(3, card.getRmSubType());

@@ -122,6 +122,9 @@ public class WatchControlTest {
         assertEquals("27 °C", text(ac, R.id.ac_temp));
         assertEquals("Heat", text(ac, R.id.ac_mode));
         assertEquals("Wind middle", text(ac, R.id.ac_wind));
+        ac.findViewById(R.id.ac_switch).performClick();
+        run(100);
+        assertEquals(View.INVISIBLE, ac.findViewById(R.id.ac_temp).getVisibility());
 
         RmTvActivity tv = open(RmTvActivity.class, click(list, R.id.rm_type_gridview, 1));
         tv.findViewById(R.id.tv_channel_red).performClick();
@@ -135,17 +138,19 @@ public class WatchControlTest {
     public void tcButtonsSendTheirIndexAndAnUnknownDeviceShowsTheMessage() throws Exception {
         Intent rm = openDevice(3);
         RmTypeListActivity list = open(RmTypeListActivity.class, rm);
-        RmTcSwitchThreeActivity three = open(RmTcSwitchThreeActivity.class, click(list, R.id.rm_type_gridview, 4));
-        three.findViewById(R.id.three_off).performClick();
-        run(100);
-        assertEquals(RmType.TcIndex.THIRD_OFF, JSON.parseObject(lastSent(MessagePath.DATA_COMMAND_RM), RmSendData.class).getIndex());
-
         Intent gone = click(list, R.id.rm_type_gridview, 2);
         ((TicWearDeviceInfo) gone.getSerializableExtra("INTENT_ACTION")).setDeviceMac("b4:43:0d:99:99:99");
+        Robolectric.buildActivity(RmTcSwitchOneActivity.class, gone).setup().destroy();
         RmTcSwitchOneActivity one = open(RmTcSwitchOneActivity.class, gone);
         one.findViewById(R.id.first_on).performClick();
         run(100);
         assertEquals("The phone has no device b4:43:0d:99:99:99 remote 3", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        RmTcSwitchThreeActivity three = open(RmTcSwitchThreeActivity.class, click(list, R.id.rm_type_gridview, 4));
+        three.findViewById(R.id.three_off).performClick();
+        run(100);
+        assertEquals(RmType.TcIndex.THIRD_OFF, JSON.parseObject(lastSent(MessagePath.DATA_COMMAND_RM), RmSendData.class).getIndex());
     }
 
     @Test
@@ -216,5 +221,10 @@ public class WatchControlTest {
         assertEquals(0, JSON.parseObject(settings.getQuickCardInfo(), QuickCardInfo.class).getSpState());
         ImageView switchView = (ImageView) widgets.getViewFor(id).findViewById(R.id.quick_card_switch_on);
         assertEquals(R.drawable.btn_switch_off_select_selector, shadowOf(switchView.getDrawable()).getCreatedFromResId());
+
+        // The service keeps the link up: a new MainActivity asks for the device list at once.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(200);
+        assertEquals(5, ((AdapterView<?>) main.findViewById(R.id.dataItem_list)).getAdapter().getCount());
     }
 }
