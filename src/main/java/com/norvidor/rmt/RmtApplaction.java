@@ -45,7 +45,6 @@ public class RmtApplaction extends Application {
     public static boolean          gatewayFound;
     /** Server clock minus phone clock, in ms. */
     public static long             mTimeDiff;
-    public static long             timeOffset;
 
     @Override
     public void onCreate() {

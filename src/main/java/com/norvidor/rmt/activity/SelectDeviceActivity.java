@@ -134,7 +134,7 @@ public class SelectDeviceActivity extends TitleActivity {
                     Intent intent = new Intent();
                     intent.putExtra("INTENT_DEVICE_ID", subIRTableData.getDeviceId());
                     intent.putExtra("INTENT_ACTION", buttons.get(index).getId());
-                    intent.putExtra("INTENT_NAME", subIRTableData.getName() + buttons.get(index).getName());
+                    intent.putExtra("INTENT_NAME", subIRTableData.getName() + " " + buttons.get(index).getName());
                     activity.setResult(RESULT_OK, intent);
                     activity.finish();
                     activity.overridePendingTransition(0, R.anim.roll_down);

@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,7 +67,7 @@ public class SceneTest {
         addDevice("Hall RM", 10002);
         SubIRTableData tv = new SubIRTableData();
         tv.setDeviceId(3);
-        tv.setName("TV ");
+        tv.setName("TV");
         new SubIRTableDataDao(helper).create(tv);
         ButtonData power = new ButtonData();
         power.setSubIRId(tv.getId());
@@ -113,9 +119,10 @@ public class SceneTest {
         view.performClick();
     }
 
+    /** The action row on screen (the list shows all its rows). */
     private static View row(Activity add, int position) {
-        ListView list = (ListView) add.findViewById(R.id.scene_listview);
-        return list.getAdapter().getView(position, null, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ListView) add.findViewById(R.id.scene_listview)).getChildAt(position);
     }
 
     private static void save(Activity add, String name) throws Exception {
@@ -185,8 +192,49 @@ public class SceneTest {
         assertEquals("[Strip all on/9/0, TV power/1/0]", savedNames(1).toString());
     }
 
+    /** The device's media provider: at target 22 the camera intent's file Uri is scanned through it. */
+    public static class MediaScanProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     @Test
     public void croppedPictureBecomesScenePicture() throws Exception {
+        Robolectric.setupContentProvider(MediaScanProvider.class, MediaStore.AUTHORITY);
         FileUtils.saveBitmapToFile(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888),
                 Settings.CACHE_PATH + File.separator + "temp_image.png");
         AddSceneActivity add = open(null);
