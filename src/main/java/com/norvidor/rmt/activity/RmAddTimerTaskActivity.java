@@ -1,21 +1,31 @@
 package com.norvidor.rmt.activity;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TimePicker;
 
-import cn.com.broadlink.blnetworkdataparse.BLRM2TimerTaskInfo;
+import cn.com.broadlink.blnetworkdataparse.BLNetworkDataParse;
+import cn.com.broadlink.blnetworkdataparse.BLRM2Irda;
+import cn.com.broadlink.blnetworkdataparse.BLRM2IrdaTask;
+import cn.com.broadlink.blnetworkdataparse.BLRM2TimerConfig;
+import cn.com.broadlink.blnetworkdataparse.BLRM2TimerTaskData;
+import cn.com.broadlink.blnetworkunit.SendDataResultInfo;
 
 import com.norvidor.rmt.R;
 import com.norvidor.rmt.RmtApplaction;
+import com.norvidor.rmt.common.MessageUtils;
+import com.norvidor.rmt.db.dao.CodeDataDao;
 import com.norvidor.rmt.db.data.ButtonData;
+import com.norvidor.rmt.db.data.CodeData;
 
 import java.nio.charset.Charset;
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
- * A timer for a learned button (INTENT_EDIT_BUTTON): the chosen time joins the device's timer
- * tasks, under the button's name.
+ * A timer for a learned button (INTENT_EDIT_BUTTON): the chosen time and the button's codes, under
+ * the button's name, are added to the device, whose timer list is then read back.
  */
 public class RmAddTimerTaskActivity extends TitleActivity {
 
@@ -30,15 +40,57 @@ public class RmAddTimerTaskActivity extends TitleActivity {
         setRightButtonOnClick(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<BLRM2TimerTaskInfo> tasks = RmtApplaction.currentDevice.getRm2TimerTaskInfoList();
-                BLRM2TimerTaskInfo task = new BLRM2TimerTaskInfo();
-                task.index = tasks.size();
-                task.name = String.valueOf(button.getName()).getBytes(Charset.forName("utf-8"));
-                task.hour = picker.getHour();
-                task.minute = picker.getMinute();
-                tasks.add(task);
-                finish();
+                BLRM2TimerTaskData timer = new BLRM2TimerTaskData();
+                timer.index = RmtApplaction.currentDevice.getRm2TimerTaskInfoList().size();
+                timer.name = String.valueOf(button.getName()).getBytes(Charset.forName("utf-8"));
+                timer.hour = picker.getHour();
+                timer.minute = picker.getMinute();
+                timer.taskList = new ArrayList<BLRM2IrdaTask>();
+                try {
+                    for (CodeData code : new CodeDataDao(getHelper()).queryCodeByButtonId(button.getId())) {
+                        BLRM2IrdaTask task = new BLRM2IrdaTask();
+                        task.delay = code.getDelay();
+                        task.irda = new BLRM2Irda();
+                        task.irda.irda = code.getIrCode();
+                        timer.taskList.add(task);
+                    }
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                new AddTimerTask().execute(timer);
             }
         });
+    }
+
+    /** Adds the timer, then reads the device's timers into the current device. */
+    final class AddTimerTask extends AsyncTask<BLRM2TimerTaskData, Void, SendDataResultInfo> {
+        @Override
+        protected SendDataResultInfo doInBackground(BLRM2TimerTaskData... timer) {
+            BLNetworkDataParse parse = BLNetworkDataParse.getInstance();
+            String mac = RmtApplaction.currentDevice.getDeviceMac();
+            SendDataResultInfo result = RmtApplaction.mBlNetworkUnit.sendData(mac, parse.BLRM2AddTimerTask(timer[0]), 2, 3, 2);
+            if (result == null || result.resultCode != 0) {
+                return result;
+            }
+            result = RmtApplaction.mBlNetworkUnit.sendData(mac, parse.BLRM2GetTimerTaskListBytes(), 2, 3, 2);
+            if (result != null && result.resultCode == 0) {
+                BLRM2TimerConfig config = parse.BLRM2TimerTaskListResultParse(result.data);
+                if (config == null) {
+                    return null;
+                }
+                RmtApplaction.currentDevice.setRm2TimerTaskInfoList(config.timerList);
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(SendDataResultInfo result) {
+            if (result == null || result.resultCode != 0) {
+                MessageUtils.show(RmAddTimerTaskActivity.this, R.string.err_network);
+            } else {
+                finish();
+            }
+        }
     }
 }

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import cn.com.broadlink.blnetworkunit.RmDevice;
 
@@ -23,8 +24,10 @@ import com.norvidor.rmt.R;
 import com.norvidor.rmt.RmtApplaction;
 import com.norvidor.rmt.db.DatabaseHelper;
 import com.norvidor.rmt.db.dao.ButtonDataDao;
+import com.norvidor.rmt.db.dao.CodeDataDao;
 import com.norvidor.rmt.db.dao.SubIRTableDataDao;
 import com.norvidor.rmt.db.data.ButtonData;
+import com.norvidor.rmt.db.data.CodeData;
 import com.norvidor.rmt.db.data.ManageDevice;
 import com.norvidor.rmt.db.data.SubIRTableData;
 
@@ -45,6 +48,7 @@ public class RmCustomRFTest {
 
     private final RmDevice rm = new RmDevice();
     private SubIRTableData remote;
+    private DatabaseHelper helper;
     private ButtonDataDao buttonDao;
 
     @Before
@@ -56,7 +60,7 @@ public class RmCustomRFTest {
         device.setDeviceMac("b4:43:0d:00:00:01");
         device.setDeviceType(10002);
         RmtApplaction.currentDevice = device;
-        DatabaseHelper helper = new DatabaseHelper(app);
+        helper = new DatabaseHelper(app);
         remote = new SubIRTableData();
         remote.setName("Garage");
         new SubIRTableDataDao(helper).create(remote);
@@ -173,5 +177,34 @@ public class RmCustomRFTest {
         ViewGroup reopened = (ViewGroup) open().findViewById(R.id.custom_griadview);
         assertEquals("Close", ((TextView) reopened.getChildAt(0)).getText().toString());
         assertEquals("Open", ((TextView) reopened.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void timerOfALearnedButtonReachesTheDevice() throws Exception {
+        CodeData code = new CodeData();
+        code.setButtonId(buttonDao.checkButtonExist(remote.getId(), 0).getId());
+        code.setIrCode(new byte[] {0x26, 0x00, 0x1a, 0x7f});
+        new CodeDataDao(helper).create(code);
+        ViewGroup grid = (ViewGroup) open().findViewById(R.id.custom_griadview);
+        touch(grid, MotionEvent.ACTION_DOWN, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(grid, MotionEvent.ACTION_UP, 0);
+        choose("Timer");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final RmAddTimerTaskActivity editor = Robolectric.buildActivity(RmAddTimerTaskActivity.class, sent).setup().get();
+        TimePicker picker = (TimePicker) editor.findViewById(R.id.timer_picker);
+        picker.setHour(7);
+        picker.setMinute(30);
+        editor.findViewById(R.id.title_right).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
+        assertEquals(1, rm.timers.size());
+        assertEquals(7, rm.timers.get(0).hour);
+        assertEquals(30, rm.timers.get(0).minute);
+        assertArrayEquals(code.getIrCode(), rm.timers.get(0).taskList.get(0).irda.irda);
+        assertEquals(30, RmtApplaction.currentDevice.getRm2TimerTaskInfoList().get(0).minute);
     }
 }

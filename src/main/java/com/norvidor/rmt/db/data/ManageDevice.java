@@ -115,4 +115,8 @@ public class ManageDevice {
     public ArrayList<BLRM2TimerTaskInfo> getRm2TimerTaskInfoList() {
         return rm2TimerTaskInfoList;
     }
+
+    public void setRm2TimerTaskInfoList(ArrayList<BLRM2TimerTaskInfo> rm2TimerTaskInfoList) {
+        this.rm2TimerTaskInfoList = rm2TimerTaskInfoList;
+    }
 }
