@@ -15,7 +15,7 @@ public class BLNetworkDataParse {
     public static final byte CMD_SP2_SWITCH    = 1;
     /** SP mini: byte 1 is its switch control code, byte 2 the code's argument. */
     public static final byte CMD_SPMINI_SWITCH = 2;
-    /** RM2: a timer's index, hour, minute, name, its code count, then each code's delay and code. */
+    /** RM2: a timer's index, enable, hour, minute, name, its code count, then each code's delay and code. */
     public static final byte CMD_RM2_ADD_TIMER  = 5;
     /** RM2: asks for the timers. Answer: this byte, their count, each one's index, hour, minute, name. */
     public static final byte CMD_RM2_TIMER_LIST = 6;
@@ -44,6 +44,7 @@ public class BLNetworkDataParse {
         try {
             out.writeByte(CMD_RM2_ADD_TIMER);
             out.writeByte(timer.index);
+            out.writeByte(timer.enable);
             out.writeByte(timer.hour);
             out.writeByte(timer.minute);
             out.writeShort(timer.name.length);

@@ -78,6 +78,7 @@ public class RmDevice implements BLNetworkUnit.Device {
     private static BLRM2TimerTaskData readTimer(ByteBuffer in) {
         BLRM2TimerTaskData timer = new BLRM2TimerTaskData();
         timer.index = in.get();
+        timer.enable = in.get();
         timer.hour = in.get();
         timer.minute = in.get();
         timer.name = new byte[in.getShort()];

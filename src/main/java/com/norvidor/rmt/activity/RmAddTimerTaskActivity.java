@@ -43,6 +43,7 @@ public class RmAddTimerTaskActivity extends TitleActivity {
                 BLRM2TimerTaskData timer = new BLRM2TimerTaskData();
                 timer.index = RmtApplaction.currentDevice.getRm2TimerTaskInfoList().size();
                 timer.name = String.valueOf(button.getName()).getBytes(Charset.forName("utf-8"));
+                timer.enable = 1;
                 timer.hour = picker.getHour();
                 timer.minute = picker.getMinute();
                 timer.taskList = new ArrayList<BLRM2IrdaTask>();
