@@ -14,7 +14,7 @@ import com.norvidor.rmt.TicWearDeviceInfo;
 import com.torsazo.android.wearable.MessageEvent;
 
 /**
- * A sub remote's control screen (AC, TV): each button sends its index on /data/command/rm, and a
+ * A sub remote's control screen (AC, TV, TC switches): each button sends its index on /data/command/rm, and a
  * reply whose status is not 200 shows its message; onReply gets the others.
  */
 abstract class RmSubRemoteActivity extends Activity implements MessageHelper.DataListener {

@@ -1,157 +1,43 @@
 package com.norvidor.rmt.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.norvidor.rmt.MessageHelper;
 import com.norvidor.rmt.MessageReply;
 import com.norvidor.rmt.R;
-import com.norvidor.rmt.RmSendData;
 import com.norvidor.rmt.RmType;
-import com.norvidor.rmt.TicWearDeviceInfo;
-import com.torsazo.android.wearable.MessageEvent;
 
 /**
  * Control screen for a one-gang switch. It sends FIRST_ON or FIRST_OFF and colours both buttons
  * from the reply's spSwitchState.
  */
-public class RmTcSwitchOneActivity extends Activity {
-
-    private TicWearDeviceInfo mTicWearDeviceInfo;
-    
-    private MessageHelper     mMessageHelper;
+public class RmTcSwitchOneActivity extends RmSubRemoteActivity {
 
     private Button            mBtnFirstOn;
     private Button            mBtnFirstOff;
 
-    private int               position;
-
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initViews() {
         setContentView(R.layout.rm_tc_switchone_control_activity);
-        
-        mMessageHelper = MessageHelper.getMessageHelper(this);
-        // Both extras are required. The int cast unboxes, so a missing or non-Integer
-        // INTENT_POSITION throws.
-        mTicWearDeviceInfo = (TicWearDeviceInfo) getIntent().getExtras().get("INTENT_ACTION");
-        position = (int) getIntent().getExtras().get("INTENT_POSITION");
-        
-        // Views must be looked up before setListener attaches handlers to them.
-        findView();
 
-        setListener();
-        
-        connect();
-    }
-    
-    private void findView() {
         mBtnFirstOn = (Button) findViewById(R.id.first_on);
         mBtnFirstOff = (Button) findViewById(R.id.first_off);
-    }
-    
-    private void setListener() {
-
-        mBtnFirstOn.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                sendData(RmType.TcIndex.FIRST_ON);
-            }
-        });
-        
-        mBtnFirstOff.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                sendData(RmType.TcIndex.FIRST_OFF);
-            }
-        });
-    }
-    
-    private void sendData(int index) {
-        // Without device info, taps send nothing.
-        if (mTicWearDeviceInfo != null) {
-            RmSendData rmSendData = new RmSendData();
-            rmSendData.setDeviceMac(mTicWearDeviceInfo.getDeviceMac());
-            rmSendData.setDeviceType(mTicWearDeviceInfo.getDeviceType());
-            rmSendData.setIndex(index);
-            // position indexes both rmSubTypeList and subIRTableDataId. A value outside either
-            // list throws IndexOutOfBoundsException.
-            rmSendData.setRmSubType(mTicWearDeviceInfo.getRmSubTypeList().get(position));
-            rmSendData.setSubIRTableDataId(mTicWearDeviceInfo.getSubIRTableDataId().get(position));
-
-            mMessageHelper.sendData("/data/command/rm", JSON.toJSONString(rmSendData));
-        }
-
-    }
-    
-    private final MessageHelper.DataListener mDataListener = new MessageHelper.DataListener() {
-
-        @Override
-        public void onDataReceived(MessageEvent messageEvent) {
-
-            if (messageEvent.getPath().equals("/data/reply/command/rm")) {
-
-                byte[] payload = messageEvent.getData();
-                // Decoded with the platform default charset.
-                final String replyString = new String(payload);
-                // The toast and the button colours are touched on the UI thread.
-                runOnUiThread(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        MessageReply replyMessage = JSON.parseObject(replyString, MessageReply.class);
-                        if (replyMessage != null) {
-                            // Any status other than 200 shows the reply message
-                            // and leaves the button colours as they were.
-                            if (replyMessage.status != 200) {
-                                Toast.makeText(RmTcSwitchOneActivity.this, replyMessage.message, Toast.LENGTH_SHORT).show();
-                            } else {
-                                // State 0 highlights On and state 1 highlights Off.
-                                // Any other value sets both buttons back to the
-                                // normal colour.
-                                if (replyMessage.spSwitchState == 0) {
-                                    mBtnFirstOn.setTextColor(getResources().getColor(R.color.tc_on));
-                                } else {
-                                    mBtnFirstOn.setTextColor(getResources().getColor(R.color.tc_nomal));
-                                }
-                                if (replyMessage.spSwitchState == 1) {
-                                    mBtnFirstOff.setTextColor(getResources().getColor(R.color.tc_off));
-                                } else {
-                                    mBtnFirstOff.setTextColor(getResources().getColor(R.color.tc_nomal));
-                                }
-                            }
-                        }
-                    }
-                });
-
-            }
-
-        }
-    };
-
-    private void connect() {
-        // The reply listener is added once connected, at once if the helper already is.
-        if (!mMessageHelper.isConnected()) {
-            mMessageHelper.connect(new MessageHelper.ConnectionCallback() {
-                @Override
-                public void onConnected() {
-                    mMessageHelper.addListener(mDataListener);
-                }
-            });
-        } else {
-            mMessageHelper.addListener(mDataListener);
-        }
+        setListener(R.id.first_on, RmType.TcIndex.FIRST_ON);
+        setListener(R.id.first_off, RmType.TcIndex.FIRST_OFF);
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mMessageHelper.removeListener(mDataListener);
+    protected void onReply(MessageReply replyMessage) {
+        // State 0 highlights On and state 1 highlights Off. Any other value sets both buttons back
+        // to the normal colour.
+        if (replyMessage.spSwitchState == 0) {
+            mBtnFirstOn.setTextColor(getResources().getColor(R.color.tc_on));
+        } else {
+            mBtnFirstOn.setTextColor(getResources().getColor(R.color.tc_nomal));
+        }
+        if (replyMessage.spSwitchState == 1) {
+            mBtnFirstOff.setTextColor(getResources().getColor(R.color.tc_off));
+        } else {
+            mBtnFirstOff.setTextColor(getResources().getColor(R.color.tc_nomal));
+        }
     }
 }
