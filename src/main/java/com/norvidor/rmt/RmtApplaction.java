@@ -73,17 +73,22 @@ public class RmtApplaction extends Application {
     /** Hands the stored devices to the network unit so it can reach them. */
     public void startNetworkTasks() {
         for (ManageDevice device : deviceList) {
-            ScanDevice scanDevice = new ScanDevice();
-            scanDevice.deviceName = device.getActualDeviceName();
-            scanDevice.deviceType = device.getDeviceType();
-            scanDevice.id = device.getTerminalId();
-            scanDevice.lock = device.getDeviceLock();
-            scanDevice.mac = device.getDeviceMac();
-            scanDevice.password = device.getDevicePassword();
-            scanDevice.publicKey = device.getPublicKey();
-            scanDevice.subDevice = (short) device.getSubDevice();
-            networkUnit.addDevice(scanDevice);
+            networkUnit.addDevice(toScanDevice(device));
         }
+    }
+
+    /** What the network unit needs to reach a stored device. */
+    public static ScanDevice toScanDevice(ManageDevice device) {
+        ScanDevice scanDevice = new ScanDevice();
+        scanDevice.deviceName = device.getActualDeviceName();
+        scanDevice.deviceType = device.getDeviceType();
+        scanDevice.id = device.getTerminalId();
+        scanDevice.lock = device.getDeviceLock();
+        scanDevice.mac = device.getDeviceMac();
+        scanDevice.password = device.getDevicePassword();
+        scanDevice.publicKey = device.getPublicKey();
+        scanDevice.subDevice = (short) device.getSubDevice();
+        return scanDevice;
     }
 
     /** SHA-1 (hex) of classes2.dex in the installed package, or null when it has none. */

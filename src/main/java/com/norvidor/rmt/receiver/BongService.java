@@ -8,7 +8,6 @@ import android.os.IBinder;
 
 import cn.com.broadlink.blnetworkdataparse.BLNetworkDataParse;
 import cn.com.broadlink.blnetworkunit.BLNetworkUnit;
-import cn.com.broadlink.blnetworkunit.ScanDevice;
 
 import com.norvidor.rmt.RmtApplaction;
 import com.norvidor.rmt.db.DatabaseHelper;
@@ -96,16 +95,7 @@ public class BongService extends Service {
     }
     
     private void initDevice(ManageDevice device) {
-        ScanDevice scanDevice = new ScanDevice();
-        scanDevice.deviceName = device.getActualDeviceName();
-        scanDevice.deviceType = device.getDeviceType();
-        scanDevice.id = device.getTerminalId();
-        scanDevice.lock = device.getDeviceLock();
-        scanDevice.mac = device.getDeviceMac();
-        scanDevice.password = device.getDevicePassword();
-        scanDevice.publicKey = device.getPublicKey();
-        scanDevice.subDevice = (short) device.getSubDevice();
-        RmtApplaction.d.addDevice(scanDevice);
+        RmtApplaction.d.addDevice(RmtApplaction.toScanDevice(device));
         
     }
 
