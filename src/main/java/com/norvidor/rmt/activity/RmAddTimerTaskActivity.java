@@ -1,23 +1,21 @@
 package com.norvidor.rmt.activity;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TimePicker;
 
-import cn.com.broadlink.blnetworkdataparse.BLNetworkDataParse;
 import cn.com.broadlink.blnetworkdataparse.BLRM2Irda;
 import cn.com.broadlink.blnetworkdataparse.BLRM2IrdaTask;
-import cn.com.broadlink.blnetworkdataparse.BLRM2TimerConfig;
 import cn.com.broadlink.blnetworkdataparse.BLRM2TimerTaskData;
 import cn.com.broadlink.blnetworkunit.SendDataResultInfo;
 
 import com.norvidor.rmt.R;
 import com.norvidor.rmt.RmtApplaction;
-import com.norvidor.rmt.common.MessageUtils;
 import com.norvidor.rmt.db.dao.CodeDataDao;
 import com.norvidor.rmt.db.data.ButtonData;
 import com.norvidor.rmt.db.data.CodeData;
+import com.norvidor.rmt.udp.IrCodeSender;
+import com.norvidor.rmt.udp.SendResultListener;
 
 import java.nio.charset.Charset;
 import java.sql.SQLException;
@@ -59,39 +57,19 @@ public class RmAddTimerTaskActivity extends TitleActivity {
                     e.printStackTrace();
                     return;
                 }
-                new AddTimerTask().execute(timer);
+                new IrCodeSender(RmtApplaction.currentDevice, RmAddTimerTaskActivity.this).addTimer(timer, new SendResultListener() {
+                    @Override
+                    public void onSendStart() {
+                    }
+
+                    @Override
+                    public void onSendResult(SendDataResultInfo result) {
+                        if (result != null && result.resultCode == 0) {
+                            finish();
+                        }
+                    }
+                });
             }
         });
-    }
-
-    /** Adds the timer, then reads the device's timers into the current device. */
-    final class AddTimerTask extends AsyncTask<BLRM2TimerTaskData, Void, SendDataResultInfo> {
-        @Override
-        protected SendDataResultInfo doInBackground(BLRM2TimerTaskData... timer) {
-            BLNetworkDataParse parse = BLNetworkDataParse.getInstance();
-            String mac = RmtApplaction.currentDevice.getDeviceMac();
-            SendDataResultInfo result = RmtApplaction.mBlNetworkUnit.sendData(mac, parse.BLRM2AddTimerTask(timer[0]), 2, 3, 2);
-            if (result == null || result.resultCode != 0) {
-                return result;
-            }
-            result = RmtApplaction.mBlNetworkUnit.sendData(mac, parse.BLRM2GetTimerTaskListBytes(), 2, 3, 2);
-            if (result != null && result.resultCode == 0) {
-                BLRM2TimerConfig config = parse.BLRM2TimerTaskListResultParse(result.data);
-                if (config == null) {
-                    return null;
-                }
-                RmtApplaction.currentDevice.setRm2TimerTaskInfoList(config.timerList);
-            }
-            return result;
-        }
-
-        @Override
-        protected void onPostExecute(SendDataResultInfo result) {
-            if (result == null || result.resultCode != 0) {
-                MessageUtils.show(RmAddTimerTaskActivity.this, R.string.err_network);
-            } else {
-                finish();
-            }
-        }
     }
 }

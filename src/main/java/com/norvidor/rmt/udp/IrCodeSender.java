@@ -3,6 +3,9 @@ package com.norvidor.rmt.udp;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import cn.com.broadlink.blnetworkdataparse.BLNetworkDataParse;
+import cn.com.broadlink.blnetworkdataparse.BLRM2TimerConfig;
+import cn.com.broadlink.blnetworkdataparse.BLRM2TimerTaskData;
 import cn.com.broadlink.blnetworkunit.SendDataResultInfo;
 
 import com.norvidor.rmt.R;
@@ -15,8 +18,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Sends a button's learned codes to an RM device and has the device learn a new code. A packet is
- * a command byte, three zero bytes and the command's data; the device answers the same way.
+ * Sends a button's learned codes to an RM device, has the device learn a new code and adds timers
+ * to it. A code packet is a command byte, three zero bytes and the command's data; the device
+ * answers the same way. A failed send shows the network error.
  */
 public class IrCodeSender {
 
@@ -44,7 +48,11 @@ public class IrCodeSender {
     }
 
     private SendDataResultInfo send(byte command, byte[] data) {
-        return RmtApplaction.mBlNetworkUnit.sendData(mDevice.getDeviceMac(), packet(command, data), 2, 3, 2);
+        return send(packet(command, data));
+    }
+
+    private SendDataResultInfo send(byte[] packet) {
+        return RmtApplaction.mBlNetworkUnit.sendData(mDevice.getDeviceMac(), packet, 2, 3, 2);
     }
 
     /** Sends the codes in order, each after its delay; the first failure stops the rest. */
@@ -94,6 +102,29 @@ public class IrCodeSender {
                     }
                 }
                 return null;
+            }
+        }.execute();
+    }
+
+    /** Adds a timer to the device, then reads the device's timers back into it. */
+    public void addTimer(final BLRM2TimerTaskData timer, final SendResultListener callback) {
+        new Task(callback) {
+            @Override
+            protected SendDataResultInfo doInBackground(Void... params) {
+                BLNetworkDataParse parse = BLNetworkDataParse.getInstance();
+                SendDataResultInfo result = send(parse.BLRM2AddTimerTask(timer));
+                if (result == null || result.resultCode != 0) {
+                    return result;
+                }
+                result = send(parse.BLRM2GetTimerTaskListBytes());
+                if (result != null && result.resultCode == 0) {
+                    BLRM2TimerConfig config = parse.BLRM2TimerTaskListResultParse(result.data);
+                    if (config == null) {
+                        return null;
+                    }
+                    mDevice.setRm2TimerTaskInfoList(config.timerList);
+                }
+                return result;
             }
         }.execute();
     }
