@@ -8,8 +8,8 @@ import android.view.Surface;
 
 public class PlayerUtils {
     /**
-     * Returns 0 when drawn, 1 for null surface or data or zero length, 2 when locking rejects an
-     * argument, 3 when the surface is out of resources.
+     * Returns 0 when drawn, 1 for null surface or data or zero length or data that is no image, 2
+     * when locking rejects an argument, 3 when the surface is out of resources.
      */
     public int LockToDrawBitmap(Surface surface, byte[] data, int length) {
         int origin = 0;
@@ -17,9 +17,12 @@ public class PlayerUtils {
             return 1;
         }
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, length);
+        if (bitmap == null) {
+            return 1;
+        }
         Canvas canvas = null;
         try {
-            canvas = surface.lockCanvas(new Rect(origin, origin, origin, origin));
+            canvas = surface.lockCanvas(new Rect(origin, origin, bitmap.getWidth(), bitmap.getHeight()));
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         } catch (IllegalArgumentException illegalArgumentException) {
             illegalArgumentException.printStackTrace();

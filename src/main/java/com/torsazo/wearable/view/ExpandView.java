@@ -361,8 +361,9 @@ public class ExpandView extends FrameLayout implements View.OnLayoutChangeListen
   // Decides whether the view should end up expanded after a release.
   private boolean canExpanded(float xvel, float yvel) {
     // Position is checked before velocity. A closed panel opens once it is past half its size; an
-    // open panel stays open until dragged more than a quarter out. For example, with LEFT and
-    // width 320, a closed panel opens at translationX > -160 and an open one stays open at > -80.
+    // open panel stays open until dragged more than a quarter out, or flung toward its hidden side
+    // (as collapsed(true) does). For example, with LEFT and width 320, a closed panel opens at
+    // translationX > -160 and an open one stays open at > -80.
     if (!mIsExpanded) {
       if (mGravity == Gravity.LEFT) {
         if (getTranslationX() > - getWidth() * EXPAND_THRESHOLD) {
@@ -387,6 +388,11 @@ public class ExpandView extends FrameLayout implements View.OnLayoutChangeListen
         }
       }
     } else {
+      if ((mGravity == Gravity.LEFT && xvel <= -getExpandMinVelocity())
+          || (mGravity == Gravity.RIGHT && xvel >= getExpandMinVelocity())
+          || (mGravity == Gravity.TOP && yvel <= -getExpandMinVelocity())) {
+        return false;
+      }
       if (mGravity == Gravity.LEFT) {
         if (getTranslationX() > - getWidth() * COLLAPSE_THRESHOLD) {
           return true;

@@ -138,10 +138,10 @@ public class RoundScrollBar extends View {
 
 	public void roundScrollChange(int firstVisibleItem, int totalItemCount) {
 		// The thumb takes min(total, 3)/total of the 90° arc. For example, 10 items give 27°, and
-		// item 4 rotates it (90 - 27) * 4 / 9 = 28°.
+		// item 4 rotates it (90 - 27) * 4 / 9 = 28°. A single item fills the arc and is not turned.
 		mSweep = ((totalItemCount <= DEFUALT_VISIBLE_CNT) ? totalItemCount : DEFUALT_VISIBLE_CNT) * SWEEP_ANGLE
 				/ totalItemCount;
-		mRatation = (SWEEP_ANGLE - mSweep) * firstVisibleItem / (totalItemCount - 1);
+		mRatation = totalItemCount <= 1 ? 0 : (SWEEP_ANGLE - mSweep) * firstVisibleItem / (totalItemCount - 1);
 		scroll(mSweep, mRatation);
 	}
 

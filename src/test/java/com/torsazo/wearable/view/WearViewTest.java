@@ -141,7 +141,12 @@ public class WearViewTest {
         panel.collapsed(false);
         assertFalse(panel.isExpand());
         assertEquals(-200f, panel.getTranslationX(), 0f);
-        assertEquals(List.of("expanded", "collapsed"), events);
+        panel.expand(false);
+        panel.collapsed(true);
+        idle(300);
+        assertFalse(panel.isExpand());
+        assertEquals(-200f, panel.getTranslationX(), 0f);
+        assertEquals(List.of("expanded", "collapsed", "expanded", "collapsed"), events);
     }
 
     @Test
@@ -174,7 +179,9 @@ public class WearViewTest {
         };
         bar.roundScrollChange(4, 10);  // item 4 of 10: thumb 27°, turned (90 - 27) * 4 / 9 = 28°
         bar.onDraw(canvas);
-        assertEquals(List.of(90f, 28f, 27f), drawn);
+        bar.roundScrollChange(0, 1);  // a single item fills the arc, unturned (no rotate call)
+        bar.onDraw(canvas);
+        assertEquals(List.of(90f, 28f, 27f, 90f, 90f), drawn);
     }
 
     @Test
