@@ -39,8 +39,8 @@ public class MessageHelper implements TorsazoApiClient.ConnectionCallbacks,
     private Context mContext;
     private TorsazoApiClient mTorsazoApiClient;
     /**
-     * disconnectIfPossible acts only while sending is false. The send result callback clears
-     * sending and retries a pending disconnect.
+     * disconnectIfPossible acts only while sending is false. Each message sent sets it, and the
+     * send result callback clears sending and retries a pending disconnect.
      */
     private boolean disconnecting;
     private NodeListener mNodeListener;
@@ -265,6 +265,7 @@ public class MessageHelper implements TorsazoApiClient.ConnectionCallbacks,
     }
 
     private void sendMessageOnBackground(String node, String path, byte[] data) {
+        sending = true;
         Wearable.MessageApi.sendMessage(mTorsazoApiClient, node, path, data)
                 .setResultCallback(new ResultCallback<MessageApi.SendMessageResult>() {
                     @Override

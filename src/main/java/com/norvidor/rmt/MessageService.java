@@ -22,8 +22,8 @@ import java.util.HashMap;
  */
 public class MessageService extends Service {
     /**
-     * Static, so it is created once and reused across instances. removeListener then matches by
-     * the same identity.
+     * Created on the first start of each service instance and reused by its later starts, so
+     * removeListener matches by the same identity. onDestroy clears it for the next instance.
      */
     public static MessageHelper.DataListener mDataListener;
     private MessageHelper messageHelper;
@@ -129,6 +129,7 @@ public class MessageService extends Service {
         // once the list is empty.
         messageHelper.disconnect();
         messageHelper.removeListener(mDataListener);
+        mDataListener = null;
     }
 
     /**
@@ -136,7 +137,8 @@ public class MessageService extends Service {
      * saved state is used.
      */
     private void processIntent(Intent intent) {
-        if (mSettingUnit.getQuickCardInfo() != null) {
+        // A service recreated under START_STICKY is started again with a null intent: no button.
+        if (mSettingUnit.getQuickCardInfo() != null && intent != null) {
             String jsonStr = mSettingUnit.getQuickCardInfo();
             mQuickCardInfo = JSON.parseObject(jsonStr, QuickCardInfo.class);
 

@@ -460,10 +460,10 @@ public class MainActivity extends Activity implements MessageHelper.DataListener
     
     /**
      * This is a one-shot task that hides the page indicator 1000 ms after a resume or page change;
-     * every call creates a new Timer.
+     * every call creates a new Timer, which ends its thread once the task has run.
      */
     private void startTimer() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             
             @Override
@@ -478,6 +478,7 @@ public class MainActivity extends Activity implements MessageHelper.DataListener
 
                     }
                 });
+                timer.cancel();
 
             }
         }, 1000);

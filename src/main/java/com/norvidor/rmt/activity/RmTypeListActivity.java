@@ -52,8 +52,8 @@ public class RmTypeListActivity extends Activity {
 					View paramView, int paramInt, long paramLong) {
 				Intent intent = new Intent();
 				// 0 opens RmAcActivity, 3 RmTvActivity, 12 and 14 RmTcSwitchOneActivity, 2 and 15
-				// RmTcSwitchTwoActivity, 13 and 16 RmTcSwitchThreeActivity; keep this mapping in
-				// step with the icon choice in getView.
+				// RmTcSwitchTwoActivity, 13 and 16 RmTcSwitchThreeActivity, any other none; keep this
+				// mapping in step with the icon choice in getView.
 				if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == 0){
 					intent.setClass(RmTypeListActivity.this, RmAcActivity.class);
 				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == 3){
@@ -67,6 +67,9 @@ public class RmTypeListActivity extends Activity {
 				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == 13
 						||mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == 16){
 					intent.setClass(RmTypeListActivity.this, RmTcSwitchThreeActivity.class);
+				}else{
+					// other sub types have no control screen here
+					return;
 				}
 				intent.putExtra("INTENT_ACTION", mTicWearDeviceInfo);
 				// The target gets the whole device info plus the tapped index into its sub type

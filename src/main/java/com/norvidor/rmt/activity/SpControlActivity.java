@@ -135,7 +135,11 @@ public class SpControlActivity extends Activity implements MessageHelper.DataLis
 			mMessageHelper.connect(new MessageHelper.ConnectionCallback() {
 				@Override
 				public void onConnected() {
-					// The listener and polling start only once the connection is up.
+					// The listener and polling start only once the connection is up, and not for a
+					// screen already closed.
+					if(isDestroyed()){
+						return;
+					}
 					mMessageHelper.addListener(SpControlActivity.this);
 					startRefreshTimer();
 				}

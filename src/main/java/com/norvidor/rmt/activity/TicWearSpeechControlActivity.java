@@ -173,9 +173,9 @@ public class TicWearSpeechControlActivity extends Activity  implements MessageHe
 						public void run() {
 							mCircleProgress.setMainProgress(mCircleProgress.getMainProgress()+1);
 							// With a 100 ms period and the first tick at 0, the count reaches 30
-							// after about 2.9 s; the send also needs a live connection on that
-							// tick.
-							if(mCircleProgress.getMainProgress() == 30&&mMessageHelper.isConnected()){
+							// after about 2.9 s; from then on the first tick with a live
+							// connection sends.
+							if(mCircleProgress.getMainProgress() >= 30&&mMessageHelper.isConnected()){
 								// Without a device tag nothing is sent, but progress still stops.
 								if(mVoiceControlInfo.getDevice()!=null){
 									mMessageHelper.sendData("/data/voice/action",JSON.toJSONString(mVoiceControlInfo));
@@ -211,6 +211,7 @@ public class TicWearSpeechControlActivity extends Activity  implements MessageHe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mFinishTimer.cancel();
 		mMessageHelper.disconnect();
 		mMessageHelper.removeListener(this);
 	}

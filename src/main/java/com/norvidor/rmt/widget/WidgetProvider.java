@@ -176,11 +176,15 @@ public class WidgetProvider extends AppWidgetProvider {
             }
             if (intent.getAction() != null && intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
                 // Handlers are attached only on an update broadcast. Reply broadcasts rebuild the
-                // layout and set handlers only in the cloud AC status 1 case.
+                // layout and set handlers only in the cloud AC status 1 case, and are pushed as a
+                // partial update, so the handlers attached on update stay.
                 if (quickCardInfo.getDeviceType() == 0 || quickCardInfo.getDeviceType() == 10001 || quickCardInfo.getDeviceType() == 10016 || quickCardInfo.getDeviceType() == 10024 || quickCardInfo.getDeviceType() == 10035
                         || quickCardInfo.getDeviceType() == 10038 || (quickCardInfo.getDeviceType() > 30000 && quickCardInfo.getDeviceType() < 31000)) {
                     setSpAction(context, remoteView);
                     remoteView.setTextViewText(R.id.quick_card_device_name, quickCardInfo.getDeviceName());
+                    if (quickCardInfo.getSpState() == 1) {
+                        remoteView.setImageViewResource(R.id.quick_card_switch_on, R.drawable.btn_switch_on_select_selector);
+                    }
                 } else if (quickCardInfo.getDeviceType() == 10000 || quickCardInfo.getDeviceType() == 10002 || quickCardInfo.getDeviceType() == 10026 || quickCardInfo.getDeviceType() == 10119
                         || quickCardInfo.getDeviceType() == 10115 || quickCardInfo.getDeviceType() == 10108 || quickCardInfo.getDeviceType() == 10123 || quickCardInfo.getDeviceType() == 10039
                         || quickCardInfo.getDeviceType() == 10127) {
@@ -198,7 +202,15 @@ public class WidgetProvider extends AppWidgetProvider {
                 }
             }
             AppWidgetManager appmanager = AppWidgetManager.getInstance(context);
-            appmanager.updateAppWidget(thisWidget, remoteView);
+            // An unlisted device type or RM subtype has no layout here, and onUpdate's stays.
+            if (remoteView == null) {
+                return;
+            }
+            if (intent.getAction() != null && intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
+                appmanager.updateAppWidget(thisWidget, remoteView);
+            } else {
+                appmanager.partiallyUpdateAppWidget(appmanager.getAppWidgetIds(thisWidget), remoteView);
+            }
         }
     }
 
@@ -215,6 +227,10 @@ public class WidgetProvider extends AppWidgetProvider {
                 remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_sp_control_layout);
                 setSpAction(context, remoteView);
                 remoteView.setTextViewText(R.id.quick_card_device_name, quickCardInfo.getDeviceName());
+                // The layout draws the switch off; the state stored by the last reply is applied.
+                if (quickCardInfo.getSpState() == 1) {
+                    remoteView.setImageViewResource(R.id.quick_card_switch_on, R.drawable.btn_switch_on_select_selector);
+                }
             } else if (quickCardInfo.getDeviceType() == 10000 || quickCardInfo.getDeviceType() == 10002 || quickCardInfo.getDeviceType() == 10026 || quickCardInfo.getDeviceType() == 10119
                     || quickCardInfo.getDeviceType() == 10115 || quickCardInfo.getDeviceType() == 10108 || quickCardInfo.getDeviceType() == 10123 || quickCardInfo.getDeviceType() == 10039
                     || quickCardInfo.getDeviceType() == 10127) {

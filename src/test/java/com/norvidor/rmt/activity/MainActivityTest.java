@@ -147,9 +147,9 @@ public class MainActivityTest {
         TicWearDeviceInfo rm = new TicWearDeviceInfo();
         rm.setDeviceType((short) 10002);
         rm.setDeviceMac("b4:43:0d:20:00:01");
-        rm.getRmSubTypeList().addAll(Arrays.asList(0, 3, 13));
-        rm.getRmSubNameList().addAll(Arrays.asList("AC", "TV", "Lights"));
-        rm.getSubIRTableDataId().addAll(Arrays.asList(1L, 2L, 3L));
+        rm.getRmSubTypeList().addAll(Arrays.asList(0, 3, 13, 1));
+        rm.getRmSubNameList().addAll(Arrays.asList("AC", "TV", "Lights", "Fan"));
+        rm.getSubIRTableDataId().addAll(Arrays.asList(1L, 2L, 3L, 4L));
         RmTypeListActivity list = Robolectric.buildActivity(RmTypeListActivity.class,
                 new Intent().putExtra("INTENT_ACTION", rm)).setup().get();
         GridView grid = (GridView) list.findViewById(R.id.rm_type_gridview);
@@ -161,5 +161,9 @@ public class MainActivityTest {
             assertEquals(i, next.getIntExtra("INTENT_POSITION", -1));
             Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class), next).setup();
         }
+        // sub type 1 has no control screen: the tap opens nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +195,16 @@ public class WatchControlTest {
         assertEquals("Desk lamp", sent.getDevice());
         assertEquals(PhonePeer.VOICE_OFF, sent.getAction());
         assertTrue(speech.isFinishing());
+
+        // a link that comes up after the ring has passed 30 still carries the command
+        mSent.clear();
+        TicWearSpeechControlActivity late = Robolectric.buildActivity(TicWearSpeechControlActivity.class, voice).setup().get();
+        MessageHelper.getMessageHelper(late).disconnect();
+        run(3500);
+        assertEquals(null, lastSent(MessagePath.DATA_VOICE_CONTROL));
+        MessageHelper.getMessageHelper(late).connect();
+        run(300);
+        assertEquals("Desk lamp", JSON.parseObject(lastSent(MessagePath.DATA_VOICE_CONTROL), VoiceControlInfo.class).getDevice());
     }
 
     @Test
@@ -207,18 +218,26 @@ public class WatchControlTest {
         card.setSpState(1);
         settings.setQuickCardInfo(JSON.toJSONString(card));
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);  // a full update replaces the views
         int id = widgets.createWidget(WidgetProvider.class, R.layout.no_quick_card_layout);
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
         run(100);
         View view = widgets.getViewFor(id);
         assertEquals("Desk lamp", ((TextView) view.findViewById(R.id.quick_card_device_name)).getText().toString());
+        assertEquals(R.drawable.btn_switch_on_select_selector,
+                shadowOf(((ImageView) view.findViewById(R.id.quick_card_switch_on)).getDrawable()).getCreatedFromResId());
 
         view.findViewById(R.id.quick_card_switch_on).performClick();
         Intent button = shadowOf(app).getNextStartedService();
         assertEquals(WidgetProvider.ACTION_SP_BUTTON, button.getAction());
-        Robolectric.buildService(MessageService.class, button).create().startCommand(0, 1);
+        ServiceController<MessageService> service = Robolectric.buildService(MessageService.class, button).create().startCommand(0, 1);
         run(200);
         assertEquals(0, JSON.parseObject(settings.getQuickCardInfo(), QuickCardInfo.class).getSpState());
+        // The reply's own redraw is a partial update, which Robolectric's widget manager drops; the
+        // next periodic update draws the state the reply stored.
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        run(100);
         ImageView switchView = (ImageView) widgets.getViewFor(id).findViewById(R.id.quick_card_switch_on);
         assertEquals(R.drawable.btn_switch_off_select_selector, shadowOf(switchView.getDrawable()).getCreatedFromResId());
 
@@ -226,5 +245,14 @@ public class WatchControlTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(200);
         assertEquals(5, ((AdapterView<?>) main.findViewById(R.id.dataItem_list)).getAdapter().getCount());
+
+        // restarted by the system with no intent, the service sends nothing
+        service.get().onStartCommand(null, 0, 2);
+        // a press just before the service is destroyed still reaches the phone
+        int sent = mSent.size();
+        service.startCommand(0, 3).destroy();
+        run(200);
+        assertEquals(sent + 1, mSent.size());
+        assertEquals(MessagePath.DATA_COMMAND_SP, mSent.get(sent)[0]);
     }
 }
