@@ -1007,6 +1007,10 @@ public class AcSleepCurveUnit {
                             }
                         } catch (SQLException e) {
                             e.printStackTrace();
+                        } catch (NumberFormatException e) {
+                            // A product name without a numeric suffix carries no acNum, so the
+                            // template is not counted.
+                            e.printStackTrace();
                         }
                     }
                     // The check is true only when exactly one template carries the curve's acNum
