@@ -1645,6 +1645,13 @@ public class AcSleepCurveUnit {
         }
 
         protected SendDataResultInfo doInBackground(Void... params) {
+            // With no stored curve there is nothing to send, so the task reports NO_LOCAL_DB.
+            if(AcSleepCurveUnit.this.mPointInfos == null) {
+                SendDataResultInfo resultData = new SendDataResultInfo();
+                resultData.resultCode = QuerryResult.NO_LOCAL_DB;
+                return resultData;
+            }
+
             // acNum is set before the names are rebuilt, because the names embed it.
             AcSleepCurveUnit.this.checkInPointData(AcSleepCurveUnit.this.mPointInfos, this.acNum);
             AcSleepCurveUnit.checkInPointName(AcSleepCurveUnit.this.mPointInfos);
