@@ -62,7 +62,8 @@ public class AcSleepCurveUnit {
     public static final int       NODE_CNT              = 5;
     /**
      * On API 11 and above, tasks are run on this cached pool so they execute in parallel rather
-     * than one after another. These tasks share mRm2TimerTaskList, mPointInfos and mAcSleepCurve.
+     * than one after another. These tasks share mPointInfos and mAcSleepCurve. Each timer list
+     * snapshot is a new list, so no running task sees the list it reads cleared.
      */
     private static ExecutorService FULL_TASK_EXECUTOR   = (ExecutorService)Executors.newCachedThreadPool();
     private BLNetworkDataParse    mBlNetworkDataParse;
@@ -762,22 +763,21 @@ public class AcSleepCurveUnit {
      * first failed delete.
      */
     public SendDataResultInfo deleteFromDevice() {
-        this.mRm2TimerTaskList.clear();
-        this.mRm2TimerTaskList.addAll(this.mManageDevice.getRm2TimerTaskInfoList()); //获取RM2中所有的定时任务
-        int len = this.mRm2TimerTaskList.size();
+        ArrayList<BLRM2TimerTaskInfo> timerList = new ArrayList<BLRM2TimerTaskInfo>(this.mManageDevice.getRm2TimerTaskInfoList()); //获取RM2中所有的定时任务
+        int len = timerList.size();
         String nodeName = "";
         SendDataResultInfo mDataResultInfo = new SendDataResultInfo();
         mDataResultInfo.resultCode = 0;
         for(int i = 0; i < len; ++i) {
             try {
-                nodeName = (new String(this.mRm2TimerTaskList.get(i).name, "utf-8")).trim(); //获取定时任务名称
+                nodeName = (new String(timerList.get(i).name, "utf-8")).trim(); //获取定时任务名称
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             if(!TextUtils.isEmpty(nodeName)) {
                 //名称以"."开头的定时任务从设备上删除
                 if(!isNameAllowed(nodeName)){
-                    mDataResultInfo = this.sendData(this.getmManageDevice(), this.mBlNetworkDataParse.BLRM2DeleteTimerTask(((BLRM2TimerTaskInfo)this.mRm2TimerTaskList.get(i)).index));
+                    mDataResultInfo = this.sendData(this.getmManageDevice(), this.mBlNetworkDataParse.BLRM2DeleteTimerTask(((BLRM2TimerTaskInfo)timerList.get(i)).index));
                     if(mDataResultInfo == null || mDataResultInfo.resultCode != 0) {
                         return mDataResultInfo;
                     }
@@ -1048,13 +1048,12 @@ public class AcSleepCurveUnit {
                 return 104;
             }
             List<AcSleepCurvePointInfo> list = new ArrayList<AcSleepCurvePointInfo>();
-            this.mRm2TimerTaskList.clear();
-            this.mRm2TimerTaskList.addAll(this.mManageDevice.getRm2TimerTaskInfoList());  //重新获得定时任务对应的list
-            int len = this.mRm2TimerTaskList.size();
+            ArrayList<BLRM2TimerTaskInfo> timerList = new ArrayList<BLRM2TimerTaskInfo>(this.mManageDevice.getRm2TimerTaskInfoList());  //重新获得定时任务对应的list
+            int len = timerList.size();
             String nodeName = "";
             for(int i = 0; i < len; ++i) {
                 try {
-                    nodeName = (new String(((BLRM2TimerTaskInfo)this.mRm2TimerTaskList.get(i)).name, "utf-8")).trim();
+                    nodeName = (new String(((BLRM2TimerTaskInfo)timerList.get(i)).name, "utf-8")).trim();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (NullPointerException e) {
@@ -1067,7 +1066,7 @@ public class AcSleepCurveUnit {
                         // For example, ".sleep03-24-0-2-5" gives 3.
                         int index = Integer.parseInt(nodeName.substring(7, 8));
                         nodeFlag[index] = true;
-                        AcSleepCurvePointInfo info = this.parsePointFromTimerTaskInfo((BLRM2TimerTaskInfo)this.mRm2TimerTaskList.get(i), true);
+                        AcSleepCurvePointInfo info = this.parsePointFromTimerTaskInfo((BLRM2TimerTaskInfo)timerList.get(i), true);
                         list.add(info);
                     } catch (NumberFormatException e) {
                         e.getStackTrace();
@@ -1280,8 +1279,7 @@ public class AcSleepCurveUnit {
             this.acNum = acNum;
             // The snapshot is taken on the calling thread when the task is built, not when it
             // runs.
-            AcSleepCurveUnit.this.mRm2TimerTaskList.clear();
-            AcSleepCurveUnit.this.mRm2TimerTaskList.addAll(AcSleepCurveUnit.this.getmManageDevice().getRm2TimerTaskInfoList());
+            AcSleepCurveUnit.this.mRm2TimerTaskList = new ArrayList<BLRM2TimerTaskInfo>(AcSleepCurveUnit.this.getmManageDevice().getRm2TimerTaskInfoList());
         }
 
         protected void onPreExecute() {
@@ -1334,8 +1332,7 @@ public class AcSleepCurveUnit {
             this.mCallBack = mCallBack;
             this.acNum = acNum;
             this.isOn = isOn;
-            AcSleepCurveUnit.this.mRm2TimerTaskList.clear();
-            AcSleepCurveUnit.this.mRm2TimerTaskList.addAll(AcSleepCurveUnit.this.getmManageDevice().getRm2TimerTaskInfoList());
+            AcSleepCurveUnit.this.mRm2TimerTaskList = new ArrayList<BLRM2TimerTaskInfo>(AcSleepCurveUnit.this.getmManageDevice().getRm2TimerTaskInfoList());
         }
 
         protected void onPreExecute() {
@@ -1353,7 +1350,7 @@ public class AcSleepCurveUnit {
         protected SendDataResultInfo doInBackground(Void... params) {
             SendDataResultInfo resultData = new SendDataResultInfo();
             // The count is taken from the snapshot made in the constructor. This happens before
-            // checkState refreshes the list.
+            // checkState refreshes the device's timer list.
             int len = AcSleepCurveUnit.this.mRm2TimerTaskList.size();
             int currentState = AcSleepCurveUnit.this.checkState(AcSleepCurveUnit.this.getmManageDevice(), this.acNum);
             if(this.isOn) {
@@ -1558,8 +1555,7 @@ public class AcSleepCurveUnit {
 
         public DeleteTask(AcSleepCurveUnit.AcSleepCallBack mCallBack) {
             this.mCallBack = mCallBack;
-            AcSleepCurveUnit.this.mRm2TimerTaskList.clear();
-            AcSleepCurveUnit.this.mRm2TimerTaskList.addAll(AcSleepCurveUnit.this.getmManageDevice().getRm2TimerTaskInfoList());
+            AcSleepCurveUnit.this.mRm2TimerTaskList = new ArrayList<BLRM2TimerTaskInfo>(AcSleepCurveUnit.this.getmManageDevice().getRm2TimerTaskInfoList());
         }
 
         protected void onPreExecute() {
@@ -1628,8 +1624,7 @@ public class AcSleepCurveUnit {
             this.acNum = acNum;
             AcSleepCurveUnit.this.checkLocalDB();
             AcSleepCurveUnit.this.mPointInfos = AcSleepCurveUnit.getPointListFromSleepCurve(AcSleepCurveUnit.this.mAcSleepCurve, acNum);
-            AcSleepCurveUnit.this.mRm2TimerTaskList.clear();
-            AcSleepCurveUnit.this.mRm2TimerTaskList.addAll(AcSleepCurveUnit.this.getmManageDevice().getRm2TimerTaskInfoList());
+            AcSleepCurveUnit.this.mRm2TimerTaskList = new ArrayList<BLRM2TimerTaskInfo>(AcSleepCurveUnit.this.getmManageDevice().getRm2TimerTaskInfoList());
         }
 
         protected void onPreExecute() {
