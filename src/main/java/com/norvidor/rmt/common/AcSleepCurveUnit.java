@@ -744,8 +744,14 @@ public class AcSleepCurveUnit {
                     byte[] datas = this.mBlNetworkDataParse.BLRM2AddTimerTask(getTimerFromPoint((AcSleepCurvePointInfo)mPonitList.get(i)));
                     mDataResultInfo = this.sendData(this.getmManageDevice(), datas);
                     if(mDataResultInfo == null || mDataResultInfo.resultCode != 0) {
-                        // If any node fails, the nodes already added are removed again, so the
-                        // device holds either all five or none.
+                        // If any node fails, the timer list is read back from the device and the
+                        // nodes already added are removed again, so the device holds either all
+                        // five or none.
+                        SendDataResultInfo listResult = this.sendData(this.getmManageDevice(), this.mBlNetworkDataParse.BLRM2GetTimerTaskListBytes());
+                        if(listResult != null && listResult.resultCode == 0) {
+                            BLRM2TimerConfig blrm2TimerConfig = this.getmManageDevice().getDeviceType() == 10039 ? this.mBlNetworkDataParse.BLRmMIniTimerTaskListResultParse(listResult.data) : this.mBlNetworkDataParse.BLRM2TimerTaskListResultParse(listResult.data);
+                            this.getmManageDevice().setRm2TimerTaskInfoList(blrm2TimerConfig.timerList);
+                        }
                         this.deleteFromDevice();
                         return mDataResultInfo;
                     }
