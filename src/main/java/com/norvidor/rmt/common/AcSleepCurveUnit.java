@@ -612,9 +612,12 @@ public class AcSleepCurveUnit {
                             this.mAcSleepCurve.setId(tmp.getId());
                         }
                         // This converts back to stored time just before writing, because
-                        // mAcSleepCurve holds in-memory time after checkLocalDB.
+                        // mAcSleepCurve holds in-memory time after checkLocalDB. The in-memory
+                        // curve is kept afterwards, so a later updateLocalDB converts it only once.
+                        AcSleepCurve memCurve = this.mAcSleepCurve;
                         this.checkInTimeZoneAdpter();
                         this.mAcSleepCurveDao.createOrUpdate(this.mAcSleepCurve);
+                        this.mAcSleepCurve = memCurve;
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -626,13 +629,15 @@ public class AcSleepCurveUnit {
 
     public void updateLocalDB(AcSleepCurve mInfos) {
         try {
+            this.mAcSleepCurve = mInfos;
             AcSleepCurve tmp = this.mAcSleepCurveDao.query(this.mManageDevice.getId(), this.mAcSleepCurve.getAc_num());
             if (tmp != null) {
                 mInfos.setId(tmp.getId());
             }
 
+            // The converted curve that checkInTimeZoneAdpter puts in mAcSleepCurve is stored.
             this.checkInTimeZoneAdpter();
-            this.mAcSleepCurveDao.createOrUpdate(mInfos);
+            this.mAcSleepCurveDao.createOrUpdate(this.mAcSleepCurve);
         } catch (SQLException e) {
             e.printStackTrace();
         }
