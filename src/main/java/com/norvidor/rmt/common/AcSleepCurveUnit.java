@@ -1543,7 +1543,7 @@ public class AcSleepCurveUnit {
                         }
 
                         RmtApplaction.mControlDevice.setRm2TimerTaskInfoList(blrm2TimerConfig.timerList);
-                        AcSleepCurveUnit.this.updateLocalDB(AcSleepCurveUnit.this.mPointInfos);
+                        AcSleepCurveUnit.this.updateLocalDB(this.mlist);
                     } else if(resultData.resultCode < 0) {
                         CommonUnit.toastShow(AcSleepCurveUnit.this.mContext, ErrCodeParseUnit.parser(AcSleepCurveUnit.this.mContext, resultData.resultCode));
                     }
