@@ -1602,6 +1602,7 @@ public class AcSleepCurveUnit {
 
                             RmtApplaction.mControlDevice.setRm2TimerTaskInfoList(blrm2TimerConfig.timerList);
                         }
+                        CommonUnit.toastShow(AcSleepCurveUnit.this.mContext, R.string.rm_ac_sleep_delete_succ);
                     } else if(resultData.resultCode < 0) {
                         CommonUnit.toastShow(AcSleepCurveUnit.this.mContext, ErrCodeParseUnit.parser(AcSleepCurveUnit.this.mContext, resultData.resultCode));
                     }
@@ -1609,8 +1610,6 @@ public class AcSleepCurveUnit {
                     if(this.mCallBack != null) {
                         this.mCallBack.onSuccess(resultData.resultCode);
                     }
-
-                    CommonUnit.toastShow(AcSleepCurveUnit.this.mContext, R.string.rm_ac_sleep_delete_succ);
                 } else {
                     CommonUnit.toastShow(AcSleepCurveUnit.this.mContext, R.string.err_network);
                 }
