@@ -667,7 +667,7 @@ public class AcSleepCurveUnit {
             BLTimerAlert.showHourSpanAlert(this.mContext, 22, 0, 6, 0, new BLTimerAlert.OnSpanAlertClick() {
                 public void onClick(int hourStart, int minStart, int hourStop, int minStop) {
                     //检查时间跨度是否过短
-                    if(hourStart == hourStop && minStop - minStart < 5) {
+                    if((hourStop * 60 + minStop - hourStart * 60 - minStart + 1440) % 1440 < 5) {
                         CommonUnit.toastShow(AcSleepCurveUnit.this.mContext, R.string.rm_ac_sleep_tip_no_less_than_5_min);
                     } else {
                         AcSleepCurveUnit.this.mAcSleepCurve = AcSleepCurveUnit.this.getDefaultSleepCurve(new AcSleepCurve(AcSleepCurveUnit.this.acNum, hourStart, minStart, hourStop, minStop));
@@ -703,7 +703,7 @@ public class AcSleepCurveUnit {
         if(this.mAcSleepCurve == null) {
             BLTimerAlert.showHourSpanAlert(this.mContext, 22, 0, 6, 0, new BLTimerAlert.OnSpanAlertClick() {
                 public void onClick(int hourStart, int minStart, int hourStop, int minStop) {
-                    if(hourStart == hourStop && minStop - minStart < 5) {
+                    if((hourStop * 60 + minStop - hourStart * 60 - minStart + 1440) % 1440 < 5) {
                         CommonUnit.toastShow(AcSleepCurveUnit.this.mContext, R.string.rm_ac_sleep_tip_no_less_than_5_min);
                     } else {
                         AcSleepCurveUnit.this.mAcSleepCurve = AcSleepCurveUnit.this.getDefaultSleepCurve(new AcSleepCurve(AcSleepCurveUnit.this.acNum, hourStart, minStart, hourStop, minStop));
