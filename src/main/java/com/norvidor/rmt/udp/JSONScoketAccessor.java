@@ -73,10 +73,13 @@ public class JSONScoketAccessor extends SocketAccessorBase {
 		}
 
 
-		if (sendResult.resultCode != 0 && this.context instanceof Activity) {
-			final Activity activity = (Activity) this.context;
-			activity.runOnUiThread(new ErrorResultRunnable(
-					this, sendResult));
+		if (sendResult.resultCode != 0) {
+			// The error notice is shown only for an Activity context; the error is null for any context.
+			if (this.context instanceof Activity) {
+				final Activity activity = (Activity) this.context;
+				activity.runOnUiThread(new ErrorResultRunnable(
+						this, sendResult));
+			}
 			return null;
 		}
 

@@ -1036,6 +1036,12 @@ public class LoginUnit {
 				if (result != null) {
 					if (result.resultCode == 0) {
 						BLSP2Info sp2GetStatus = mBroadLinkNetworkData.BLSP2RefreshResultParse(result.data);
+						// A reply that does not parse is reported as a network error.
+						if (sp2GetStatus == null) {
+							CommonUnit.toastShow(mContext, R.string.err_network);
+							toHomePageActivity();
+							return;
+						}
 
 						manageDevice.setSwitchState(sp2GetStatus.switchState);
 						manageDevice.setSp2PeriodicTaskList(sp2GetStatus.periodicTaskList);
@@ -1134,6 +1140,10 @@ public class LoginUnit {
 				LOCAL_TIME_OUT);
 			if (result != null && result.resultCode == 0) {
 				SpminiInfo spminiInfo = mBroadLinkNetworkData.spminiRefreshInfo(result.data);
+				// A reply that does not parse turns into null and shows the network error toast.
+				if (spminiInfo == null) {
+					return null;
+				}
 				manageDevice.setSpminiInfo(spminiInfo);
 				manageDevice.setSwitchState(spminiInfo.switchState);
 				try {

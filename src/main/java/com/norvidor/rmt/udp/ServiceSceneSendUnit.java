@@ -353,6 +353,11 @@ public class ServiceSceneSendUnit {
                         byte[] ircode = null;
                         List<CodeData> codeList = codeDataDao.queryCodeByButtonId(action);
 
+                        // As for RM2, a null list aborts the whole scene with FAIL_IR_CODE.
+                        if (codeList == null) {
+                            return FAIL_IR_CODE;
+                        }
+
                         for (int j = 0; j < codeList.size(); j++) {
                             // run delay
                             try {
@@ -545,9 +550,9 @@ public class ServiceSceneSendUnit {
                     }
                 }
             } catch (SQLException e1) {
-                // After an SQLException, the result depends only on the items processed before it.
-                // If none failed, SUCCESS is returned.
+                // After an SQLException the remaining items are not sent, so the scene is FAIL.
                 e1.printStackTrace();
+                return FAIL;
             }
 
             // The scene is FAIL if any item failed, even when the others were sent.
