@@ -187,6 +187,8 @@ public class PutInDataUnit {
 
 		MyProgressDialog progressDialog;
 		
+		private boolean parseFailed = false;
+		
 		@Override
 		protected void onPreExecute() {
 			progressDialog = MyProgressDialog.createDialog(mContext);
@@ -205,6 +207,9 @@ public class PutInDataUnit {
 				
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				// the restore failed (e.g. a corrupt archive): nothing more is reset, and the failure is shown
+				parseFailed = true;
+				return null;
 			}
 			
 			mJsonAndDBUnit.resetApplactionData();
@@ -220,7 +225,15 @@ public class PutInDataUnit {
 			
 			progressDialog.dismiss();
 			
-			if(mContext instanceof Activity) {
+			if(parseFailed) {
+				BLAlert.showAlert(mContext, R.string.err_get_data_fial, new BLAlert.OnAlertSelectId() {
+					
+					@Override
+					public void onClick(int whichButton) {
+						
+					}
+				});
+			} else if(mContext instanceof Activity) {
 				BLAlert.showAlert(mContext, R.string.backup_recover_success, new BLAlert.OnAlertSelectId() {
 					@Override
 					public void onClick(int whichButton) {
@@ -290,6 +303,8 @@ public class PutInDataUnit {
 		            try {
 		            	// reads replies until the receive timeout ends the loop
 		            	while (true) {
+		            		// a received packet shrinks its length: give each receive the whole buffer again
+		            		receivePacket.setLength(buff.length);
 		            		socket.receive(receivePacket);
 		                    byte[] receiverDate = receivePacket.getData();
 		                    long receiverLength = receivePacket.getLength();
