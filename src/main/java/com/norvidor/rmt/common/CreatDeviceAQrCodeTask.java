@@ -62,6 +62,10 @@ public class CreatDeviceAQrCodeTask extends AsyncTask<List<ManageDevice>, Void, 
 					break;
 				}
 			}
+			// no sp2 or spmini device: nothing to authorize
+			if (deviceId.length() == 0) {
+				return null;
+			}
 			// drop the trailing '&'
 			deviceInfo.setId(deviceId.toString().substring(0,
 					deviceId.toString().length() - 1));

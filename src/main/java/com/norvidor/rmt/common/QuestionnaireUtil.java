@@ -61,6 +61,11 @@ public class QuestionnaireUtil {
 		@Override
 		protected HttpBaseResult doInBackground(Void... params) {
 			AccountInfo mAccountInfo = mUserInfoUnit.getAccoutInfo();
+			// With no signed-in account, no request is sent, and the null result shows the network
+			// error toast.
+			if(mAccountInfo == null){
+				return null;
+			}
 			// The username is always replaced with the account email before the answers are
 			// serialized, so any value the caller set is not sent.
 			mQuestionnaireAnswers.setUsername(mAccountInfo.getEmail());

@@ -82,9 +82,9 @@ public class S1GetIftttInfoUnit {
         public IftttItemHolder target;
 
         /**
-         * The constructor is private, so only the enclosing class creates these.
+         * Callers create these (unit.new PendingCallback()) and add them to a task's callbacks.
          */
-        private PendingCallback() {
+        public PendingCallback() {
         }
     }
 
