@@ -197,13 +197,19 @@ public class CheckCloudAcUint {
 				FileUtils.saveBitmapToFile(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.icon_ac),macFilePath+ File.separator + mIrDevice.getIcon());
 			} catch (SQLException e) {
 				e.printStackTrace();
+				// not saved: onPostExecute reports fail
+				mIrDevice = null;
 			}
 			return null;
 		}
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			mDownLoadCloudListener.success(mIrDevice);
+			if (mIrDevice != null) {
+				mDownLoadCloudListener.success(mIrDevice);
+			} else {
+				mDownLoadCloudListener.fail();
+			}
 			mMyProgressDialog.dismiss();
 		}
 		

@@ -20,11 +20,11 @@ public class CheckSerDataUnit {
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date sd = df.parse(serverTime);
 				long dif = sd.getTime() - System.currentTimeMillis();
-				// Rounds toward zero to whole seconds: 2500 ms gives 2000. For -2500,
-				// (-1500)/1000*1000 gives -1000.
+				// Rounds toward zero to whole seconds: 2500 ms gives 2000. A negative offset keeps
+				// its sign with its magnitude rounded down, so -2500 gives -2000.
 				RmtApplaction.mTimeDiff = dif / 1000 * 1000;
 				if (RmtApplaction.mTimeDiff < 0) {
-					RmtApplaction.mTimeDiff = (dif + 1000) / 1000 * 1000;
+					RmtApplaction.mTimeDiff = -(-dif / 1000 * 1000);
 				}
 			}
 		} catch (Exception e) {

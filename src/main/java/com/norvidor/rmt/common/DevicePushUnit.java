@@ -76,7 +76,10 @@ public class DevicePushUnit extends JSONAccessor {
 		if (response != null && response.getCode() == 200) {
 			// 更新成功
 			if (isEnabled) {
-				mMacList.add(manageDevice.getDeviceMac());
+				// 已注册的MAC不重复添加
+				if (!mMacList.contains(manageDevice.getDeviceMac())) {
+					mMacList.add(manageDevice.getDeviceMac());
+				}
 			} else {
 				mMacList.remove(manageDevice.getDeviceMac());
 			}

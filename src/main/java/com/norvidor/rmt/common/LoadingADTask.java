@@ -101,8 +101,11 @@ public class LoadingADTask extends AsyncTask<Void, Void, Object>{
     				imageName = "en";
     			}
         	}
-    		// The config holds a path relative to the configfile base URL.
-    		url = "https://ec3bizappmanage.example/ec3/v1/system/configfile" + url;
+    		// The config holds a path relative to the configfile base URL; with no path for this
+    		// locale url stays null and nothing is downloaded.
+    		if (url != null) {
+    			url = "https://ec3bizappmanage.example/ec3/v1/system/configfile" + url;
+    		}
 
     		// 没有本地图片进行下载图片
     		if(!(new File(Settings.AD_IMAGE_PATH + File.separator + imageName).exists()) && url != null){

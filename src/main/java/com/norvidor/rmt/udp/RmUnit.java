@@ -309,13 +309,13 @@ public class RmUnit {
         protected void onPostExecute(SendDataResultInfo resultData) {
             super.onPostExecute(resultData);
             // Cleared whether or not mStudy is still set, so a new study can start after a cancel
-            // or timeout.
+            // or timeout. The timer is closed either way, so its thread ends after a timeout too.
             mInStudyCodeTask = false;
+            closeStudyTimer();
             // A false mStudy means the user cancelled or the timer fired. The dialog is already
             // gone, and neither a callback nor a toast follows.
             if (mStudy) {
                 progressDialog.dismiss();
-                closeStudyTimer();
                 if (resultData != null) {
                     if (resultData.getResultCode() == 0 && resultData.msgType == RM1_QUERY_MSGTYPE) {
                         taskCallBack.onPostExecute(resultData);
@@ -566,9 +566,9 @@ public class RmUnit {
         protected void onPostExecute(SendDataResultInfo resultData) {
             super.onPostExecute(resultData);
             mInStudyCodeTask = false;
+            closeStudyTimer();
             if (mStudy) {
                 progressDialog.dismiss();
-                closeStudyTimer();
                 if (resultData != null) {
                     if (resultData.getResultCode() == 0) {
                         // If the study reply cannot be parsed, no callback and no toast follow.
