@@ -31,7 +31,7 @@ final class AccountLoginCallback implements AccountUnit.OnAccountResultListener
         // User info is saved before branching, so every login type below reads the updated
         // account.
         RmtApplaction.userInfoUnit.setAccount( owner.account );
-        RmtApplaction.userInfoUnit.saveUserInfo( result.getNickname(), owner.account.getUserid(), AccountCache.password, 2, "" );
+        RmtApplaction.userInfoUnit.saveUserInfo( owner.account.getNickname(), owner.account.getUserid(), AccountCache.password, 2, "" );
         RmtApplaction.userInfoUnit.save();
 
         // Type 1 checks gift state by email, type 2 proceeds only when targetData is set, and any
