@@ -73,7 +73,7 @@ public final class BLSceneExecutAlert {
     
     private TextView mSceneExecutSate;
     
-    private boolean mExist = false;
+    private volatile boolean mExist = false;
     
     private Timer mDelaTimer;
     
@@ -186,7 +186,7 @@ public final class BLSceneExecutAlert {
      * and 0. The sleep then ends at 2000 and the timer is closed before a fifth tick. The stored
      * delay is left at the counted-down value. While a timer exists, further calls start nothing.
      */
-    private void startDelayTimer(ExecuteSceneTask asyncTask, int postion, SceneContentData sceneContentData) {
+    private synchronized void startDelayTimer(ExecuteSceneTask asyncTask, int postion, SceneContentData sceneContentData) {
         if (mDelaTimer == null) {
             mDelaTimer = new Timer();
             mDelaTimer.schedule(new TimerTask() {
@@ -207,7 +207,7 @@ public final class BLSceneExecutAlert {
      * cancelled Timer cannot be scheduled again. This is called from both the UI thread (cancel
      * button) and the task thread.
      */
-    private void closeDelayTimer() {
+    private synchronized void closeDelayTimer() {
         if (mDelaTimer != null) {
             mDelaTimer.cancel();
             mDelaTimer = null;
@@ -386,7 +386,8 @@ public final class BLSceneExecutAlert {
                             // These devices need an authentication exchange with the stored
                             // password before each command. A failed or null auth result marks the
                             // step failed without sending.
-                            SendDataResultInfo sendDataResultInfo = RmtApplaction.mBlNetworkUnit.oldModuleAuth(
+                            SendDataResultInfo sendDataResultInfo = RmtApplaction.mBlNetworkUnit == null ? null
+                                    : RmtApplaction.mBlNetworkUnit.oldModuleAuth(
                                     manageDevice.getDeviceMac(), manageDevice.getDevicePassword(), 0x01,
                                     3, 2);
                             if (sendDataResultInfo != null && sendDataResultInfo.resultCode == 0) {
@@ -409,7 +410,8 @@ public final class BLSceneExecutAlert {
                             // Same authentication first, then every IR code for the button goes
                             // through oldSendData. It is sent with a different command value from
                             // the switch branch above.
-                            SendDataResultInfo sendDataResultInfo = RmtApplaction.mBlNetworkUnit.oldModuleAuth(
+                            SendDataResultInfo sendDataResultInfo = RmtApplaction.mBlNetworkUnit == null ? null
+                                    : RmtApplaction.mBlNetworkUnit.oldModuleAuth(
                                     manageDevice.getDeviceMac(), manageDevice.getDevicePassword(), 0x01,
                                     3, 2);
                             if (sendDataResultInfo != null && sendDataResultInfo.resultCode == 0) {
@@ -540,7 +542,8 @@ public final class BLSceneExecutAlert {
                                 sendByte = blHoneyWellDataParse.honyWellSwitchControl(2, 1);
                             }
                             
-                            SendDataResultInfo resultData = RmtApplaction.mBlNetworkUnit.sendData(manageDevice.getDeviceMac(), sendByte,
+                            SendDataResultInfo resultData = RmtApplaction.mBlNetworkUnit == null ? null
+                                    : RmtApplaction.mBlNetworkUnit.sendData(manageDevice.getDeviceMac(), sendByte,
                                     1, 3, 2);
                             if (resultData != null && resultData.resultCode == 0) {
                                 sceneContentData.setExecution(3);
@@ -788,7 +791,8 @@ public final class BLSceneExecutAlert {
                             }
                             
 
-                            SendDataResultInfo resultData = RmtApplaction.mBlNetworkUnit.sendData(manageDevice.getDeviceMac(), sendByte,
+                            SendDataResultInfo resultData = RmtApplaction.mBlNetworkUnit == null ? null
+                                    : RmtApplaction.mBlNetworkUnit.sendData(manageDevice.getDeviceMac(), sendByte,
                                     1, 3, 2);
                             if (resultData != null && resultData.resultCode == 0) {
                                 sceneContentData.setExecution(3);
