@@ -58,13 +58,14 @@ public class CloudSceneAdapter extends ArrayAdapter<GetCloudSceneResult.CloudSce
         holder.sceneName.setText(getItem(position).getSceneName());
         // The icon path is built from the scene ID. For example, ID 12 gives
         // SCENE_ICON_PATH/scene_12.png. The load is asynchronous, so the icon may appear after the
-        // row is returned.
+        // row is returned. A recycled row's previous icon is cleared first, so a failed load shows none.
+        holder.sceneIcon.setBackgroundDrawable(null);
         mBitmapUtils.display(
                 holder.sceneIcon,
                 Settings.SCENE_ICON_PATH + File.separator + "scene_" + getItem(position).getSceneID()
                         + ".png", new BitmapLoadCallBack<View>() {
 
-                    // On a failed load the image view is left as it is.
+                    // On a failed load the image view is left cleared.
                     @Override
                     public void onLoadFailed(View container, String e, Drawable drawable) {
                     }

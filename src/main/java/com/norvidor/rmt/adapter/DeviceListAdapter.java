@@ -144,8 +144,7 @@ public class DeviceListAdapter extends BaseAdapter {
             }
 
             // Device icons are cached as <mac>.png under DEVICE_ICON_PATH. When the file is
-            // missing, a bundled default chosen by device type is written there. This bind does
-            // not display it; a later bind finds the file and shows it.
+            // missing, a bundled default chosen by device type is written there and then shown.
             File file = new File(Settings.DEVICE_ICON_PATH + File.separator + dev.getDeviceMac()
                     + ".png");
             if (file.exists()) {
@@ -189,6 +188,8 @@ public class DeviceListAdapter extends BaseAdapter {
                             mContext.getResources(), R.drawable.icon_dna), Settings.DEVICE_ICON_PATH
                             + File.separator + dev.getDeviceMac() + ".png");
                 }
+                mBitmapUtils.displayImage(Settings.DEVICE_ICON_PATH + File.separator
+                        + dev.getDeviceMac() + ".png", childViewHolder.mDeviceIcon, null);
             }
             childViewHolder.mDeviceName.setText(dev.getDeviceName());
             childViewHolder.mMac.setText(CommonUnit.toMacFormat(dev.getDeviceMac()));

@@ -105,6 +105,8 @@ public class PLCDeviceListAdapter extends BaseAdapter {
             viewHander.ipTag.setVisibility(View.VISIBLE);
             viewHander.mark.setVisibility(View.GONE);
             viewHander.arrow.setVisibility(View.VISIBLE);
+            // The default icon stays when there is no DAO or the lookup fails.
+            viewHander.icon.setImageResource(R.drawable.icon_default);
             if (mOUiDao != null) {
                 // For a value shaped like "aa:bb:cc:dd:ee:ff", this drops the characters at 2 and
                 // 5 and keeps six, giving "AABBCC". Index 5 goes first so that index 2 still

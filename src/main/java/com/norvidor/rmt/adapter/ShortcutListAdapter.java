@@ -60,7 +60,7 @@ public class ShortcutListAdapter extends ArrayAdapter<ShortcutData> {
         mBitmapUtils = BLImageLoaderUtils.getInstence(mContext);
 
         // If either DAO fails to build, it stays null. Its lookups in getView then throw and are
-        // swallowed by the catch-all there.
+        // printed by the catch-all there.
         try {
             mSubIRTableDataDao = new SubIRTableDataDao(mHalper);
             manageDeviceDao = new ManageDeviceDao(mHalper);
@@ -96,17 +96,19 @@ public class ShortcutListAdapter extends ArrayAdapter<ShortcutData> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Any exception during binding, including file writes, is swallowed. The tile keeps
-        // whatever was set before the failure.
+        // Any exception during binding, including file writes, is printed and the list goes on.
+        // The tile keeps whatever was set before the failure.
         try {
 
-            // Size and switch marker are reset on every bind because tiles are recycled. The
-            // marker is made visible again below only for switchState 1.
+            // Size, name, icon and switch marker are reset on every bind because tiles are
+            // recycled. The marker is made visible again below only for switchState 1.
             ViewGroup.LayoutParams layoutParams = viewHolder.shortcutBg.getLayoutParams();
             layoutParams.height = photoHeight;
             layoutParams.width = photoHeight;
             viewHolder.shortcutBg.setLayoutParams(layoutParams);
             viewHolder.switchOnIcon.setVisibility(View.GONE);
+            viewHolder.shortcutName.setText("");
+            viewHolder.shortcutIcon.setImageDrawable(null);
 
             ManageDevice manageDevice = getItem(position).getDevice();
             // A null query result is not cached, so the lookup repeats on each bind until a
@@ -233,6 +235,7 @@ public class ShortcutListAdapter extends ArrayAdapter<ShortcutData> {
 
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return convertView;
