@@ -156,8 +156,11 @@ public class RmTempAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        // A recycled row's icon and background are cleared first, so a row without a matching
+        // device row, an icon file or a default icon shows none of the previous row's.
+        viewHolder.icon.setImageDrawable(null);
+        viewHolder.icon.setBackgroundResource(0);
         try {
-            // Without a matching device row, the icon is not touched on this bind.
             ManageDevice manageDevice = mManageDeviceDao.queryForId(getItem(position).getDeviceId());
             if (manageDevice != null) {
                 // The path is IR_DATA_PATH/<device MAC>/<icon file name>.

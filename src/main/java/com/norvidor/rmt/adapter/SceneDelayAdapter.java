@@ -33,6 +33,9 @@ public class SceneDelayAdapter implements WheelAdapter{
 	public int getMaximumLength() {
 		int max = Math.max(Math.abs((int) this.max), Math.abs((int) this.min));
 		int maxLen = Integer.toString(max).length();
+		// Items are float strings, so the point and the step's decimals count too: "9.5" for 0.5.
+		String step = String.valueOf(spaceValue);
+		maxLen += step.length() - step.indexOf('.');
 		if(this.min < 0){
 			maxLen ++;
 		}
