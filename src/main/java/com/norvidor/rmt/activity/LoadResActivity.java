@@ -46,7 +46,7 @@ final class DexLoadTask extends AsyncTask<Object, Object, Object> {
 	}
 	catch (Exception e) {
 
-	    Log.e("loadDex", e.getLocalizedMessage());
+	    Log.e("loadDex", String.valueOf(e.getLocalizedMessage()));
 	}
 
 	return null;
