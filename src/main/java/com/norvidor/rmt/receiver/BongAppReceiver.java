@@ -54,6 +54,13 @@ public class BongAppReceiver extends BroadcastReceiver {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            // The helper serves this broadcast only, so it is released here.
+            if (mHelper != null) {
+                OpenHelperManager.releaseHelper();
+                mHelper = null;
+                mBongDataDao = null;
+            }
         }
     }
 

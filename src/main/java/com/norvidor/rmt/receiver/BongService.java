@@ -26,6 +26,7 @@ public class BongService extends Service {
 
     private Context        mContext = this;
     private int            bongAction;
+    private int            mStartId;
     public DatabaseHelper  mHelper;
 
     private BLNetworkDataParse  mBlNetworkDataParse;
@@ -50,11 +51,13 @@ public class BongService extends Service {
         if (intent != null && "com.glzjin.openbong.event".equals(intent.getAction())) {
             
             bongAction = intent.getExtras().getInt("INTENT_ACTION");
+            mStartId = startId;
             
             init();
             
         }
-        return START_STICKY;
+        // Not sticky: a restart brings a null intent, which sends nothing.
+        return START_NOT_STICKY;
     }
 
     private void init() {
@@ -102,10 +105,17 @@ public class BongService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHelper != null) {
+            OpenHelperManager.releaseHelper();
+            mHelper = null;
+        }
     }
     
     
     private class ExecutBongTask extends AsyncTask<Void, Void, Void>{
+
+        // The start this task serves: the service stops after it unless a later start came in.
+        private final int startId = mStartId;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -161,6 +171,11 @@ public class BongService extends Service {
             }
 
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            stopSelf(startId);
         }
         
     }
