@@ -39,8 +39,8 @@ public class MessageHelper implements TorsazoApiClient.ConnectionCallbacks,
     private Context mContext;
     private TorsazoApiClient mTorsazoApiClient;
     /**
-     * disconnectIfPossible acts only while sending is false. Each message sent sets it, and the
-     * send result callback clears sending and retries a pending disconnect.
+     * disconnectIfPossible acts only while sending is false. Each sendData sets it, and the send
+     * result callback clears sending and retries a pending disconnect.
      */
     private boolean disconnecting;
     private NodeListener mNodeListener;
@@ -258,6 +258,8 @@ public class MessageHelper implements TorsazoApiClient.ConnectionCallbacks,
             vibrate();
         }
 
+        // Set before the task lists the nodes, so a disconnect() right after this call waits.
+        sending = true;
         DataSendTask task = new DataSendTask();
         task.execute(new String[] {
                 path, content
@@ -280,6 +282,7 @@ public class MessageHelper implements TorsazoApiClient.ConnectionCallbacks,
     }
 
     private class DataSendTask extends AsyncTask<String, Void, Void> {
+        private boolean mNoNode;
 
         @Override
         protected Void doInBackground(String... params) {
@@ -291,12 +294,22 @@ public class MessageHelper implements TorsazoApiClient.ConnectionCallbacks,
             String message = params[1];
 
             Collection<String> nodes = getNodes();
+            mNoNode = nodes.isEmpty();
             for (String node : nodes) {
                 // getBytes uses the platform default charset, and the receiver decodes with new
                 // String(data) the same way.
                 sendMessageOnBackground(node, path, message.getBytes());
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            // With no node no send result comes to clear sending, so it is cleared here.
+            if (mNoNode) {
+                sending = false;
+                disconnectIfPossible();
+            }
         }
     }
 

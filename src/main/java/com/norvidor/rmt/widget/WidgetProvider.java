@@ -249,10 +249,12 @@ public class WidgetProvider extends AppWidgetProvider {
                 } else if (quickCardInfo.getRmSubType() == 13 || quickCardInfo.getRmSubType() == 16) {
                     remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_rm_tc_switchthree_control_layout);
                     setTcSwitchThreeAction(context, remoteView);
+                } else {
+                    remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_sp_control_layout);
                 }
             } else {
-                // An unrecognised device type gets the switch layout with no click handlers
-                // attached.
+                // An unrecognised device type, like an unlisted RM subtype above, gets the switch
+                // layout with no click handlers attached.
                 remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_sp_control_layout);
             }
             // Unlike onReceive, this updates only the ids passed in by the framework.

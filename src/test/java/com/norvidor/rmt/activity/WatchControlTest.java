@@ -1,6 +1,7 @@
 package com.norvidor.rmt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,11 +249,23 @@ public class WatchControlTest {
 
         // restarted by the system with no intent, the service sends nothing
         service.get().onStartCommand(null, 0, 2);
-        // a press just before the service is destroyed still reaches the phone
+        // a press just before the service is destroyed still reaches the phone, though its task
+        // lists the nodes only after the destroy
+        List<Runnable> tasks = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         int sent = mSent.size();
         service.startCommand(0, 3).destroy();
+        tasks.forEach(Runnable::run);
         run(200);
         assertEquals(sent + 1, mSent.size());
         assertEquals(MessagePath.DATA_COMMAND_SP, mSent.get(sent)[0]);
+
+        // with no phone on the link the press goes nowhere, and the destroy still disconnects
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        WearableLink.reset();
+        service = Robolectric.buildService(MessageService.class, button).create().startCommand(0, 4);
+        run(100);
+        service.destroy();
+        assertFalse(MessageHelper.getMessageHelper(app).isConnected());
     }
 }
