@@ -109,7 +109,7 @@ public class SelectDeviceActivity extends TitleActivity {
     }
 
     /** An outlet chosen: its off or on, as action index * 2 + option. */
-    static void access$3300(SelectDeviceActivity activity, ManageDevice device, String prefix, int index) {
+    static void showOutletChoices(SelectDeviceActivity activity, ManageDevice device, String prefix, int index) {
         String[] items = activity.getResources().getStringArray(R.array.scene_switch_array);
         DialogHelper.showSelectDialog(activity, device.getDeviceName() + prefix, items,
                 new IndexedOptionClickListener(activity, items, device, index, prefix));
@@ -119,7 +119,7 @@ public class SelectDeviceActivity extends TitleActivity {
      * A sub remote chosen: its buttons are offered; a scene sends the codes of the chosen button,
      * so the button's id is the action.
      */
-    static void access$3400(final SelectDeviceActivity activity, final SubIRTableData subIRTableData) {
+    static void showSubRemoteButtons(final SelectDeviceActivity activity, final SubIRTableData subIRTableData) {
         try {
             final List<ButtonData> buttons = new ButtonDataDao(activity.getHelper())
                     .queryCoustomButtonBySubId(subIRTableData.getId());

@@ -28,11 +28,11 @@ final class SelectOptionClickListener implements DialogHelper.OnSelectListener
     @Override
     public final void onClick( int index )
     {
-        // Entries 0-3 go to access$3300 with their text and index; this listener sets no result
+        // Entries 0-3 go to showOutletChoices with their text and index; this listener sets no result
         // for them.
         if ( index < 4 )
         {
-            SelectDeviceActivity.access$3300( activity, device, items[index], index );
+            SelectDeviceActivity.showOutletChoices( activity, device, items[index], index );
             return;
         }
 

@@ -18,7 +18,7 @@ final class SubIRTableItemClickListener implements android.widget.AdapterView.On
     public final void onItemClick( AdapterView paramAdapterView, View paramView, int paramInt, long paramLong )
     {
         // The position indexes subIRTableList directly, so that list must match the adapter's row
-        // order. The entry goes to access$3400.
-        SelectDeviceActivity.access$3400( activity, (SubIRTableData) activity.subIRTableList.get( paramInt ) );
+        // order. The entry goes to showSubRemoteButtons.
+        SelectDeviceActivity.showSubRemoteButtons( activity, (SubIRTableData) activity.subIRTableList.get( paramInt ) );
     }
 }

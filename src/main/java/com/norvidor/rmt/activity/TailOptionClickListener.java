@@ -27,11 +27,11 @@ final class TailOptionClickListener implements DialogHelper.OnSelectListener{
     @Override
     public final void onClick( int index )
     {
-        // With 6 items, indexes 0-3 go to access$3300, index 4 returns action 8 and index 5
+        // With 6 items, indexes 0-3 go to showOutletChoices, index 4 returns action 8 and index 5
         // returns 9.
         if ( index < items.length - 2 )
         {
-            SelectDeviceActivity.access$3300( activity, device, items[index], index );
+            SelectDeviceActivity.showOutletChoices( activity, device, items[index], index );
             return;
         }
 
