@@ -17,11 +17,11 @@ final class DeviceOptionClickListener implements DialogHelper.OnSelectListener
 
     final ManageDevice device;
 
-    DeviceOptionClickListener( SelectDeviceActivity activity0, String[] strings, ManageDevice managedevice )
+    DeviceOptionClickListener( SelectDeviceActivity activity, String[] items, ManageDevice device )
     {
-        activity = activity0;
-        items = strings;
-        device = managedevice;
+        this.activity = activity;
+        this.items = items;
+        this.device = device;
     }
 
     @Override

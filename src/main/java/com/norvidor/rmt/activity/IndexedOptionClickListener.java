@@ -22,13 +22,13 @@ final class IndexedOptionClickListener implements DialogHelper.OnSelectListener
 
     final String prefix;
 
-    IndexedOptionClickListener( SelectDeviceActivity activity0, String[] strings, ManageDevice managedevice, int i, String s )
+    IndexedOptionClickListener( SelectDeviceActivity activity, String[] items, ManageDevice device, int index, String prefix )
     {
-        activity = activity0;
-        items = strings;
-        device = managedevice;
-        index = i;
-        prefix = s;
+        this.activity = activity;
+        this.items = items;
+        this.device = device;
+        this.index = index;
+        this.prefix = prefix;
     }
 
     @Override

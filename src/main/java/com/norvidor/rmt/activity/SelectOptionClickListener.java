@@ -18,11 +18,11 @@ final class SelectOptionClickListener implements DialogHelper.OnSelectListener
 
     final String[] items;
 
-    SelectOptionClickListener( SelectDeviceActivity activity0, ManageDevice managedevice, String[] strings )
+    SelectOptionClickListener( SelectDeviceActivity activity, ManageDevice device, String[] items )
     {
-        activity = activity0;
-        device = managedevice;
-        items = strings;
+        this.activity = activity;
+        this.device = device;
+        this.items = items;
     }
 
     @Override

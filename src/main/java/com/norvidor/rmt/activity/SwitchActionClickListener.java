@@ -18,11 +18,11 @@ final class SwitchActionClickListener implements DialogHelper.OnSelectListener
 
     final ManageDevice device;
 
-    SwitchActionClickListener( SelectDeviceActivity activity0, String[] strings, ManageDevice managedevice )
+    SwitchActionClickListener( SelectDeviceActivity activity, String[] items, ManageDevice device )
     {
-        activity = activity0;
-        items = strings;
-        device = managedevice;
+        this.activity = activity;
+        this.items = items;
+        this.device = device;
     }
 
     @Override
@@ -31,24 +31,24 @@ final class SwitchActionClickListener implements DialogHelper.OnSelectListener
         // Indexes at or past the array end are ignored, and the activity stays open.
         if ( index < items.length )
         {
-            Intent localIntent = new Intent();
-            localIntent.putExtra( "INTENT_DEVICE_ID", device.getId() );
-            localIntent.putExtra( "INTENT_ACTION", (long) index );
+            Intent intent = new Intent();
+            intent.putExtra( "INTENT_DEVICE_ID", device.getId() );
+            intent.putExtra( "INTENT_ACTION", (long) index );
 
             // Index 1 uses the "open" name format; every other index, including 0, uses the
             // "close" format.
             if ( index == 1 )
             {
-                localIntent.putExtra( "INTENT_NAME", activity.getString( R.string.format_switch_open, device.getDeviceName() ) );
+                intent.putExtra( "INTENT_NAME", activity.getString( R.string.format_switch_open, device.getDeviceName() ) );
             }
             else
             {
-                localIntent.putExtra( "INTENT_NAME", activity.getString( R.string.format_switch_close, device.getDeviceName() ) );
+                intent.putExtra( "INTENT_NAME", activity.getString( R.string.format_switch_close, device.getDeviceName() ) );
             }
 
             // -1 is Activity.RESULT_OK. The transition override follows finish() so the roll_down
             // animation applies to this exit.
-            activity.setResult( -1, localIntent );
+            activity.setResult( -1, intent );
             activity.finish();
             activity.overridePendingTransition( 0, R.anim.roll_down );
         }

@@ -17,11 +17,11 @@ final class TailOptionClickListener implements DialogHelper.OnSelectListener{
 
     final ManageDevice device;
 
-    TailOptionClickListener( SelectDeviceActivity activity0, String[] strings, ManageDevice managedevice )
+    TailOptionClickListener( SelectDeviceActivity activity, String[] items, ManageDevice device )
     {
-        activity = activity0;
-        items = strings;
-        device = managedevice;
+        this.activity = activity;
+        this.items = items;
+        this.device = device;
     }
 
     @Override
