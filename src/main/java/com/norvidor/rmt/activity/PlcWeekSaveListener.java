@@ -9,8 +9,8 @@ import android.view.View;
 final class PlcWeekSaveListener implements View.OnClickListener {
     final PlcWeekSelectActivity activity;
 
-    PlcWeekSaveListener(PlcWeekSelectActivity activity0) {
-        activity = activity0;
+    PlcWeekSaveListener(PlcWeekSelectActivity activity) {
+        this.activity = activity;
     }
 
     @Override

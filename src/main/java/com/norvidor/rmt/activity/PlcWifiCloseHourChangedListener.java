@@ -9,8 +9,8 @@ import com.norvidor.rmt.view.WheelView;
 final class PlcWifiCloseHourChangedListener implements OnWheelChangedListener {
     final PlcWifiTimeSetActivity activity;
 
-    PlcWifiCloseHourChangedListener(PlcWifiTimeSetActivity activity0) {
-        activity = activity0;
+    PlcWifiCloseHourChangedListener(PlcWifiTimeSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

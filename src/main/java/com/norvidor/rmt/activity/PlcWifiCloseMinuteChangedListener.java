@@ -9,8 +9,8 @@ import com.norvidor.rmt.view.WheelView;
 final class PlcWifiCloseMinuteChangedListener implements OnWheelChangedListener {
     final PlcWifiTimeSetActivity activity;
 
-    PlcWifiCloseMinuteChangedListener(PlcWifiTimeSetActivity activity0) {
-        activity = activity0;
+    PlcWifiCloseMinuteChangedListener(PlcWifiTimeSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

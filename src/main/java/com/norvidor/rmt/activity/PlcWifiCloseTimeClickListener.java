@@ -8,8 +8,8 @@ import android.view.View;
 final class PlcWifiCloseTimeClickListener implements View.OnClickListener {
     final PlcWifiTimeSetActivity activity;
 
-    PlcWifiCloseTimeClickListener(PlcWifiTimeSetActivity activity0) {
-        activity = activity0;
+    PlcWifiCloseTimeClickListener(PlcWifiTimeSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

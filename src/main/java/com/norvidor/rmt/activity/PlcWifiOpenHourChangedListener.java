@@ -9,8 +9,8 @@ import com.norvidor.rmt.view.WheelView;
 final class PlcWifiOpenHourChangedListener implements OnWheelChangedListener {
     final PlcWifiTimeSetActivity activity;
 
-    PlcWifiOpenHourChangedListener(PlcWifiTimeSetActivity activity0) {
-        activity = activity0;
+    PlcWifiOpenHourChangedListener(PlcWifiTimeSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

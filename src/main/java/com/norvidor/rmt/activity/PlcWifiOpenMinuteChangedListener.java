@@ -9,8 +9,8 @@ import com.norvidor.rmt.view.WheelView;
 final class PlcWifiOpenMinuteChangedListener implements OnWheelChangedListener {
     final PlcWifiTimeSetActivity activity;
 
-    PlcWifiOpenMinuteChangedListener(PlcWifiTimeSetActivity activity0) {
-        activity = activity0;
+    PlcWifiOpenMinuteChangedListener(PlcWifiTimeSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

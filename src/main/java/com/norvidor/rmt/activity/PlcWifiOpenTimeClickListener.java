@@ -8,8 +8,8 @@ import android.view.View;
 final class PlcWifiOpenTimeClickListener implements View.OnClickListener {
     final PlcWifiTimeSetActivity activity;
 
-    PlcWifiOpenTimeClickListener(PlcWifiTimeSetActivity activity0) {
-        activity = activity0;
+    PlcWifiOpenTimeClickListener(PlcWifiTimeSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.Arrays;
 final class PlcWifiRepeatClickListener implements View.OnClickListener {
     final PlcWifiTimeSetActivity activity;
 
-    PlcWifiRepeatClickListener(PlcWifiTimeSetActivity activity0) {
-        activity = activity0;
+    PlcWifiRepeatClickListener(PlcWifiTimeSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

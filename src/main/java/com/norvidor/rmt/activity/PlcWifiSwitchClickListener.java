@@ -10,8 +10,8 @@ import com.norvidor.rmt.R;
 final class PlcWifiSwitchClickListener implements View.OnClickListener {
     final PlcWifiTimeSetActivity activity;
 
-    PlcWifiSwitchClickListener(PlcWifiTimeSetActivity activity0) {
-        activity = activity0;
+    PlcWifiSwitchClickListener(PlcWifiTimeSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class PlcWifiTimeSaveListener implements View.OnClickListener {
     final PlcWifiTimeSetActivity activity;
 
-    PlcWifiTimeSaveListener(PlcWifiTimeSetActivity activity0) {
-        activity = activity0;
+    PlcWifiTimeSaveListener(PlcWifiTimeSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
