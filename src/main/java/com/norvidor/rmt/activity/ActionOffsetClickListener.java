@@ -1,5 +1,6 @@
 package com.norvidor.rmt.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.norvidor.rmt.R;
@@ -36,7 +37,7 @@ final class ActionOffsetClickListener implements DialogHelper.OnSelectListener
             it.putExtra( "INTENT_ACTION", (long) ( index - 1 ) );
             // The name is the item text alone, without the device name.
             it.putExtra( "INTENT_NAME", items[index] );
-            activity.setResult( -1, it );
+            activity.setResult( Activity.RESULT_OK, it );
             activity.finish();
             activity.overridePendingTransition( 0, R.anim.roll_down );
         }

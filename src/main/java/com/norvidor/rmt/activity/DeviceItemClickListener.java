@@ -1,5 +1,6 @@
 package com.norvidor.rmt.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.norvidor.rmt.R;
@@ -36,7 +37,7 @@ final class DeviceItemClickListener implements DialogHelper.OnSelectListener
             // The device name and item text are joined with no separator, e.g. "Lamp" + "On" gives
             // "LampOn".
             it.putExtra( "INTENT_NAME", device.getDeviceName() + items[index] );
-            activity.setResult( -1, it );
+            activity.setResult( Activity.RESULT_OK, it );
             activity.finish();
             activity.overridePendingTransition( 0, R.anim.roll_down );
         }

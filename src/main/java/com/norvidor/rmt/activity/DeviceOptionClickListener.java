@@ -1,5 +1,6 @@
 package com.norvidor.rmt.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.norvidor.rmt.R;
@@ -34,7 +35,7 @@ final class DeviceOptionClickListener implements DialogHelper.OnSelectListener
             // Stored as a long extra, so it must be read back as a long on the receiving side.
             intent.putExtra( "INTENT_ACTION", (long) index );
             intent.putExtra( "INTENT_NAME", items[index] );
-            activity.setResult( -1, intent );
+            activity.setResult( Activity.RESULT_OK, intent );
             activity.finish();
             activity.overridePendingTransition( 0, R.anim.roll_down );
         }

@@ -1,5 +1,6 @@
 package com.norvidor.rmt.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.norvidor.rmt.R;
@@ -43,7 +44,7 @@ final class IndexedOptionClickListener implements DialogHelper.OnSelectListener
             it.putExtra( "INTENT_ACTION", (long) ( index * 2 ) + option );
             // The device name, prefix and option text are joined with no separators.
             it.putExtra( "INTENT_NAME", device.getDeviceName() + prefix + items[option] );
-            activity.setResult( -1, it );
+            activity.setResult( Activity.RESULT_OK, it );
             activity.finish();
             activity.overridePendingTransition( 0, R.anim.roll_down );
         }

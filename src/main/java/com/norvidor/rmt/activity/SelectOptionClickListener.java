@@ -1,5 +1,6 @@
 package com.norvidor.rmt.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.norvidor.rmt.R;
@@ -53,7 +54,7 @@ final class SelectOptionClickListener implements DialogHelper.OnSelectListener
         it.putExtra( "INTENT_ACTION", actid );
         // The name is the device name followed by the item text, with no separator.
         it.putExtra( "INTENT_NAME", device.getDeviceName() + items[index] );
-        activity.setResult( -1, it );
+        activity.setResult( Activity.RESULT_OK, it );
         activity.finish();
         activity.overridePendingTransition( 0, R.anim.roll_down );
     }

@@ -1,5 +1,6 @@
 package com.norvidor.rmt.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.norvidor.rmt.R;
@@ -46,9 +47,9 @@ final class SwitchActionClickListener implements DialogHelper.OnSelectListener
                 intent.putExtra( "INTENT_NAME", activity.getString( R.string.format_switch_close, device.getDeviceName() ) );
             }
 
-            // -1 is Activity.RESULT_OK. The transition override follows finish() so the roll_down
+            // The transition override follows finish() so the roll_down
             // animation applies to this exit.
-            activity.setResult( -1, intent );
+            activity.setResult( Activity.RESULT_OK, intent );
             activity.finish();
             activity.overridePendingTransition( 0, R.anim.roll_down );
         }
