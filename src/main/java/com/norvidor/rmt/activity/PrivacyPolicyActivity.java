@@ -1,12 +1,15 @@
 package com.norvidor.rmt.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -31,30 +34,29 @@ public class PrivacyPolicyActivity extends TitleActivity {
     private WebView     policyWebView;
 
     /**
-     * Builds a one-button alert with the title and the no button hidden. 8 is View.GONE, 49 is top
-     * and horizontal centre, 17 is centre.
+     * Builds a one-button alert with the title and the no button hidden.
      */
     static void showExitHintDialog(PrivacyPolicyActivity activity) {
         String message = activity.getString(R.string.str_exit_privacy_policy_page_hint);
         String confirmText = activity.getString(R.string.str_common_got_it);
         PrivacyExitHintListener listener = new PrivacyExitHintListener(activity);
         Dialog dialog = new Dialog(activity, R.style.BLTheme_Dialog);
-        LinearLayout layout = (LinearLayout) ((LayoutInflater) activity.getSystemService("layout_inflater"))
+        LinearLayout layout = (LinearLayout) ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.bl_alert_layout, null);
         // A large minimum width lets the dialog take the widest width its window allows.
         layout.setMinimumWidth(10000);
         TextView titleView = (TextView) layout.findViewById(R.id.dialog_title);
         TextView messageView = (TextView) layout.findViewById(R.id.dialog_msg);
-        messageView.setGravity(49);
+        messageView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         Button yesButton = (Button) layout.findViewById(R.id.dialog_yes);
-        ((Button) layout.findViewById(R.id.dialog_no)).setVisibility(8);
+        layout.findViewById(R.id.dialog_no).setVisibility(View.GONE);
         if (confirmText != null) {
             yesButton.setText(confirmText);
         }
         if (!TextUtils.isEmpty(null)) {
             titleView.setText(null);
         } else {
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         }
         if (message != null) {
             messageView.setText(message);
@@ -62,7 +64,7 @@ public class PrivacyPolicyActivity extends TitleActivity {
         yesButton.setOnClickListener(new AlertButtonClickListener(listener, dialog));
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.x = 0;
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         dialog.onWindowAttributesChanged(attributes);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(false);
