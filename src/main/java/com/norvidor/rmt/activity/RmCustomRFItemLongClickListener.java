@@ -3,10 +3,11 @@ package com.norvidor.rmt.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.norvidor.rmt.DeviceType;
 import com.norvidor.rmt.view.MenuDialog;
 
 /**
- * A long press on a button: the button's menu. Only an RM2 device (types 10002 and 10039) keeps
+ * A long press on a button: the button's menu. Only an RM2 or an RM mini device keeps
  * timer tasks, so only it gets the timer entry.
  */
 final class RmCustomRFItemLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -22,7 +23,7 @@ final class RmCustomRFItemLongClickListener implements AdapterView.OnItemLongCli
             final long id) {
         int type = activity.device.getDeviceType();
         activity.dialog = MenuDialog.create(activity, activity.buttons.get(position).getName(),
-                (type == 10002 || type == 10039) ? activity.fullMenuItems : activity.baseMenuItems,
+                (type == DeviceType.RM2 || type == DeviceType.RM_MINI) ? activity.fullMenuItems : activity.baseMenuItems,
                 new RmCustomRFStudyMenuListener(activity, position));
         activity.dialog.show();
         return true;

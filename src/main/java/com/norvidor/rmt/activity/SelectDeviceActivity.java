@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.norvidor.rmt.DeviceType;
 import com.norvidor.rmt.R;
 import com.norvidor.rmt.adapter.RmTempAdapter;
 import com.norvidor.rmt.db.dao.ButtonDataDao;
@@ -75,17 +76,17 @@ public class SelectDeviceActivity extends TitleActivity {
         String name = device.getDeviceName();
         String[] items;
         switch (device.getDeviceType()) {
-        case 0:
-        case 10001:
+        case DeviceType.SP1:
+        case DeviceType.SP2:
         case 10009:
         case 10010:
-        case 10016:
-        case 10024:
-        case 10038:
+        case DeviceType.SP_MINI:
+        case DeviceType.SP_MINI_V2:
+        case DeviceType.SP_MINI_PLUS:
             items = getResources().getStringArray(R.array.scene_switch_array);
             DialogHelper.showSelectDialog(this, name, items, new SwitchActionClickListener(this, items, device));
             break;
-        case 10035:
+        case DeviceType.SP_MINI_CC:
             items = getResources().getStringArray(R.array.scene_sp_light_array);
             DialogHelper.showSelectDialog(this, name, items, new DeviceItemClickListener(this, items, device));
             break;

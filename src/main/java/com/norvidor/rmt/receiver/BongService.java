@@ -10,6 +10,7 @@ import cn.com.broadlink.blnetworkdataparse.BLNetworkDataParse;
 import cn.com.broadlink.blnetworkunit.BLNetworkUnit;
 
 import com.norvidor.rmt.RmtApplaction;
+import com.norvidor.rmt.DeviceType;
 import com.norvidor.rmt.db.DatabaseHelper;
 import com.norvidor.rmt.db.dao.BongContentDataDao;
 import com.norvidor.rmt.db.dao.BongDataDao;
@@ -129,16 +130,16 @@ public class BongService extends Service {
                               if(ma != null){
                                   initDevice(ma);
                                   // Switch types that take the action value directly as the switch state
-                                  if(ma.getDeviceType() == 0x2711 || ma.getDeviceType() == 0x2719
-                                          || ma.getDeviceType() == 0x271a || ma.getDeviceType() == 0x2720
-                                          || ma.getDeviceType() == 0x2728 || ma.getDeviceType() == 0x753e
-                                          || ma.getDeviceType() == 0x2736
-                                          || (ma.getDeviceType() > 0x7530 && ma.getDeviceType() < 0x7918)){
+                                  if(ma.getDeviceType() == DeviceType.SP2 || ma.getDeviceType() == 0x2719
+                                          || ma.getDeviceType() == 0x271a || ma.getDeviceType() == DeviceType.SP_MINI
+                                          || ma.getDeviceType() == DeviceType.SP_MINI_V2 || ma.getDeviceType() == 0x753e
+                                          || ma.getDeviceType() == DeviceType.SP_MINI_PLUS
+                                          || (ma.getDeviceType() > DeviceType.SP_MINI2_OEM_MIN && ma.getDeviceType() < DeviceType.SP_MINI2_OEM_MAX)){
                                      byte[] mData = mBlNetworkDataParse.BLSP2SwitchControlBytes((int) contentData.getAction());
                                      if(RmtApplaction.d != null){
                                         RmtApplaction.d.sendData(ma.getDeviceMac(), mData, 1, 3, 2);
                                      }
-                                  }else if(ma.getDeviceType() ==  0x2733){
+                                  }else if(ma.getDeviceType() ==  DeviceType.SP_MINI_CC){
                                       // SP mini: map the action to its own control code
                                       byte[] mData = null;
                                       switch ((int) contentData.getAction()) {
