@@ -192,13 +192,13 @@ public class AddSceneActivity extends TitleActivity {
                     new BitmapLoadCallBack<View>() {
 
                         @Override
-                        public void onLoadCompleted(View arg0, String arg1, Bitmap bitmap, BitmapDisplayConfig arg3,
-                                BitmapLoadFrom arg4) {
+                        public void onLoadCompleted(View view, String uri, Bitmap bitmap, BitmapDisplayConfig config,
+                                BitmapLoadFrom from) {
                             mSceneImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         }
 
                         @Override
-                        public void onLoadFailed(View arg0, String arg1, Drawable arg2) {
+                        public void onLoadFailed(View view, String uri, Drawable drawable) {
                             mSceneImage.setBackgroundResource(R.drawable.default_scene5);
                         }
                     });
