@@ -380,9 +380,8 @@ public class PlcWifiTimeSetActivity extends TitleActivity {
             super.onPostExecute(result);
             this.progressDialog.dismiss();
 
-            PLCBaseResult pLCBaseResult = (PLCBaseResult) result;
             // A null add result leaves this screen open with the user's input.
-            if (pLCBaseResult != null) {
+            if (result != null) {
                 PlcWifiTimeSetActivity.this.finish();
             }
         }

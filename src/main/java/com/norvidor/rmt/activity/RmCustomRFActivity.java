@@ -328,8 +328,7 @@ protected void onResume() {
 	    buttonDataDao = new ButtonDataDao(getHelper());
 	}
 
-	List<ButtonData> list = buttonDataDao.queryCoustomButtonBySubId(subIrTable.getId());
-	buttons.addAll(list);
+	buttons.addAll(buttonDataDao.queryCoustomButtonBySubId(subIrTable.getId()));
 
     }
     catch (SQLException e) {

@@ -74,8 +74,7 @@ public class AcModeAdapter extends ArrayAdapter<ButtonData> {
         // 10-character name puts characters 6–9 in the temperature view and 0–5 in the name view.
         // A name that is empty or shorter than 4 goes whole into both views.
         if (!TextUtils.isEmpty(btnName) && btnName.length() >= 4) {
-            String modeTem = btnName.substring(btnName.length() - 4);
-            holder.modeTem.setText(modeTem);
+            holder.modeTem.setText(btnName.substring(btnName.length() - 4));
             holder.name.setText(btnName.substring(0, btnName.length() - 4));
         } else {
             holder.modeTem.setText(btnName);

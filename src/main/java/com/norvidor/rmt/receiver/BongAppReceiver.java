@@ -27,7 +27,7 @@ public class BongAppReceiver extends BroadcastReceiver {
             if (MSG_TYPE_BONG.equals(action)) {
                 byte[] bs = intent.getByteArrayExtra(KEY_MSG_BODY);
                 if (bs.length > 1) {
-                    queryBongData(context, (int) bs[1]);
+                    queryBongData(context, bs[1]);
                 }
             }
         } catch (Exception e) {
