@@ -245,8 +245,8 @@ public class M1AlarmListActivity extends TitleActivity {
             timeParam.setCommand("set-time");
             // %2d pads with a space, not a zero: day 3 at 9:05:07 gives "3: 9: 5: 7".
             timeParam.setValue(String.format("%d:%2d:%2d:%2d", AppUtils.getDayOfWeek(), AppUtils.getHourOfDay(), AppUtils.getMinuteOfHour(), AppUtils.getSecondOfMinute()));
-            // The reply is cast to Void, and nothing reads it.
-            return (Void) socketAccessor.sendAndParse(RmtApplaction.currentDevice, timeParam, null);
+            // The reply is returned as Void, and nothing reads it.
+            return socketAccessor.sendAndParse(RmtApplaction.currentDevice, timeParam, null);
         }
     }
 }
