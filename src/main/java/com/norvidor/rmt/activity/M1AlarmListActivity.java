@@ -111,19 +111,19 @@ public class M1AlarmListActivity extends TitleActivity {
             builder.append(info.getEnable()).append("-");
             builder.append(info.getHour()).append(":").append(info.getMin()).append("-");
             int weekSum = 0; 
-            boolean ifOnce = false; 
+            boolean anyDay = false; 
             // Bit j is day j of weeks. The first seven entries are read, so weeks needs at least
             // seven.
             for (int j = 0; j < 7; j++) {
                 if (info.getWeeks()[j] == 1) {
-                    ifOnce = true;
+                    anyDay = true;
                     weekSum += (1 << j);
                 }
             }
                 
             // Bit 7 is set whenever any day is selected. Days 0 and 2 give 1+4+128=133, written as
             // "85". With no days the mask is "0".
-            if (ifOnce) {
+            if (anyDay) {
                 weekSum += (1 << 7);
             }
                 
