@@ -165,19 +165,19 @@ public class MessageService extends Service {
                     // The index is sent as-is in RmSendData and must match what the receiving side
                     // expects for each action.
                     if (action.action.equals("cloud_ac_switch")) {
-                        rmControlData(0);
+                        rmControlData(RmType.AcIndex.ON);
                     } else if (action.action.equals("cloud_ac_temp_add")) {
-                        rmControlData(12);
+                        rmControlData(RmType.AcIndex.TEMP_ADD);
                     } else if (action.action.equals("cloud_ac_temp_red")) {
-                        rmControlData(13);
+                        rmControlData(RmType.AcIndex.TEMP_SUB);
                     } else if (action.action.equals("cloud_ac_wind_add")) {
-                        rmControlData(14);
+                        rmControlData(RmType.AcIndex.WIND_ADD);
                     } else if (action.action.equals("cloud_ac_wind_red")) {
-                        rmControlData(15);
+                        rmControlData(RmType.AcIndex.WIND_SUB);
                     } else if (action.action.equals("cloud_ac_mode_cool")) {
-                        rmControlData(4);
+                        rmControlData(RmType.AcIndex.MODE_COOL);
                     } else if (action.action.equals("cloud_ac_mode_hot")) {
-                        rmControlData(7);
+                        rmControlData(RmType.AcIndex.MODE_HEAT);
                     }
                 }
             } else if (intent.getAction().equals("com.norvidor.rmt.TV_BUTTON")) {
@@ -186,15 +186,15 @@ public class MessageService extends Service {
 
                 if (action != null) {
                     if (action.action.equals("tv_switch")) {
-                        rmControlData(0);
+                        rmControlData(RmType.TvIndex.ON);
                     } else if (action.action.equals("tv_VOL_UP")) {
-                        rmControlData(14);
+                        rmControlData(RmType.TvIndex.VOL_ADD);
                     } else if (action.action.equals("tv_VOL_DOWN")) {
-                        rmControlData(15);
+                        rmControlData(RmType.TvIndex.VOL_RED);
                     } else if (action.action.equals("tv_CAL_UP")) {
-                        rmControlData(16);
+                        rmControlData(RmType.TvIndex.CHANNEL_ADD);
                     } else if (action.action.equals("tv_CAL_DOWN")) {
-                        rmControlData(17);
+                        rmControlData(RmType.TvIndex.CHANNEL_RED);
                     }
                 }
             } else if (intent.getAction().equals("com.norvidor.rmt.TC_BUTTON")) {
@@ -204,17 +204,17 @@ public class MessageService extends Service {
                 if (action != null) {
                     // TC indices come in on/off pairs: first 0/1, second 2/3, third 4/5.
                     if (action.action.equals("tc_first_on")) {
-                        rmControlData(0);
+                        rmControlData(RmType.TcIndex.FIRST_ON);
                     } else if (action.action.equals("tc_first_off")) {
-                        rmControlData(1);
+                        rmControlData(RmType.TcIndex.FIRST_OFF);
                     } else if (action.action.equals("tc_second_on")) {
-                        rmControlData(2);
+                        rmControlData(RmType.TcIndex.SECOND_ON);
                     } else if (action.action.equals("tc_second_off")) {
-                        rmControlData(3);
+                        rmControlData(RmType.TcIndex.SECOND_OFF);
                     } else if (action.action.equals("tc_third_on")) {
-                        rmControlData(4);
+                        rmControlData(RmType.TcIndex.THIRD_ON);
                     } else if (action.action.equals("tc_third_off")) {
-                        rmControlData(5);
+                        rmControlData(RmType.TcIndex.THIRD_OFF);
                     }
                 }
             }

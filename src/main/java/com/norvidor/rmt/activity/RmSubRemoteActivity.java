@@ -94,7 +94,7 @@ abstract class RmSubRemoteActivity extends Activity implements MessageHelper.Dat
                 public void run() {
                     MessageReply replyMessage = JSON.parseObject(replyString, MessageReply.class);
                     if (replyMessage != null) {
-                        if (replyMessage.status != 200) {
+                        if (replyMessage.status != MessageReply.STATUS_OK) {
                             Toast.makeText(RmSubRemoteActivity.this, replyMessage.message, Toast.LENGTH_SHORT).show();
                         } else {
                             onReply(replyMessage);

@@ -204,7 +204,7 @@ public class SpControlActivity extends Activity implements MessageHelper.DataLis
 				public void run() {
 					MessageReply reply  = JSON.parseObject(replyString, MessageReply.class);
 					if(reply != null){
-						if(reply.status == 200){
+						if(reply.status == MessageReply.STATUS_OK){
 							// On success the button shows the already-flipped local state.
 							if(mTicWearDeviceInfo.getSwitchState() == 1){
 								mBtnSwitchOn.setBackgroundResource(R.drawable.btn_switch_on_select_selector);

@@ -147,7 +147,7 @@ public class TicWearSpeechControlActivity extends Activity  implements MessageHe
 				public void run() {
 					MessageReply reply = JSON.parseObject(replyString, MessageReply.class);
 					if(reply != null){
-						if(reply.status == 200){
+						if(reply.status == MessageReply.STATUS_OK){
 							mBtnCancel.setBackgroundResource(R.drawable.btn_ok);
 							mBtnCancel.setVisibility(View.VISIBLE);
 						}else{
