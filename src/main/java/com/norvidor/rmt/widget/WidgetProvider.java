@@ -15,6 +15,7 @@ import com.norvidor.rmt.MessageService;
 import com.norvidor.rmt.QuickCardInfo;
 import com.norvidor.rmt.R;
 import com.norvidor.rmt.RmAcCloudData;
+import com.norvidor.rmt.RmType;
 import com.norvidor.rmt.SettingUnit;
 
 /**
@@ -114,7 +115,7 @@ public class WidgetProvider extends AppWidgetProvider {
                         RmAcCloudData rmAcCloudData = JSON.parseObject(rmAcCloudDataString, RmAcCloudData.class);
                         // Only status 1 shows the readings and attaches the AC handlers again. Any
                         // other status hides them.
-                        if(rmAcCloudData.getStatus() == 1){
+                        if(rmAcCloudData.getStatus() == RmType.CloudAcCommonData.IRDA_STATUS_OPEN){
                             remoteView.setViewVisibility(R.id.quick_card_temp_unit, View.VISIBLE);
                             remoteView.setViewVisibility(R.id.quick_card_temp_value, View.VISIBLE);
                             remoteView.setViewVisibility(R.id.quick_card_mode_view, View.VISIBLE);
@@ -125,22 +126,22 @@ public class WidgetProvider extends AppWidgetProvider {
                             remoteView.setTextViewText(R.id.quick_card_temp_value, String.valueOf(rmAcCloudData.getTem()));
                             // Mode 1 uses the cold icon and mode 4 the hot icon. Any other mode
                             // clears the image with resource 0.
-                            if(rmAcCloudData.getMode() == 1){
+                            if(rmAcCloudData.getMode() == RmType.CloudAcCommonData.IRDA_MODE_COOL){
                                 remoteView.setImageViewResource(R.id.quick_card_mode_view, R.drawable.cold);
-                            }else if(rmAcCloudData.getMode() == 4){
+                            }else if(rmAcCloudData.getMode() == RmType.CloudAcCommonData.IRDA_MODE_HEAT){
                                 remoteView.setImageViewResource(R.id.quick_card_mode_view, R.drawable.hot);
                             }else{
                                 remoteView.setImageViewResource(R.id.quick_card_mode_view, 0);
                             }
                             // Wind speed 0 shows the auto icon and 1 to 3 show the level icons.
                             // Other values clear the image.
-                            if(rmAcCloudData.getWindSpeed() == 0){
+                            if(rmAcCloudData.getWindSpeed() == RmType.CloudAcCommonData.IRDA_WINDSPEED_AUTO){
                                 remoteView.setImageViewResource(R.id.quick_card_wind_view, R.drawable.rm_ac_auto);
-                            }else if(rmAcCloudData.getWindSpeed() == 1){
+                            }else if(rmAcCloudData.getWindSpeed() == RmType.CloudAcCommonData.IRDA_WINDSPEED_LOW){
                                 remoteView.setImageViewResource(R.id.quick_card_wind_view, R.drawable.wind1);
-                            }else if(rmAcCloudData.getWindSpeed() == 2){
+                            }else if(rmAcCloudData.getWindSpeed() == RmType.CloudAcCommonData.IRDA_WINDSPEED_MIDDLE){
                                 remoteView.setImageViewResource(R.id.quick_card_wind_view, R.drawable.wind2);
-                            }else if(rmAcCloudData.getWindSpeed() == 3){
+                            }else if(rmAcCloudData.getWindSpeed() == RmType.CloudAcCommonData.IRDA_WINDSPEED_HIGH){
                                 remoteView.setImageViewResource(R.id.quick_card_wind_view, R.drawable.wind3);
                             }else{
                                 remoteView.setImageViewResource(R.id.quick_card_wind_view, 0);
