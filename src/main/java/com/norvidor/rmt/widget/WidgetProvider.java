@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.alibaba.fastjson.JSON;
+import com.norvidor.rmt.DeviceType;
 import com.norvidor.rmt.MessageService;
 import com.norvidor.rmt.QuickCardInfo;
 import com.norvidor.rmt.R;
@@ -81,8 +82,8 @@ public class WidgetProvider extends AppWidgetProvider {
             // These device type lists are repeated in the update branch below and in onUpdate, and
             // all three copies must match. The range test is exclusive, so 30000 and 31000
             // themselves do not count.
-            if (quickCardInfo.getDeviceType() == 0 || quickCardInfo.getDeviceType() == 10001 || quickCardInfo.getDeviceType() == 10016 || quickCardInfo.getDeviceType() == 10024 || quickCardInfo.getDeviceType() == 10035
-                    || quickCardInfo.getDeviceType() == 10038 || (quickCardInfo.getDeviceType() > 30000 && quickCardInfo.getDeviceType() < 31000)) {
+            if (quickCardInfo.getDeviceType() == DeviceType.SP1 || quickCardInfo.getDeviceType() == DeviceType.SP2 || quickCardInfo.getDeviceType() == DeviceType.SP_MINI || quickCardInfo.getDeviceType() == DeviceType.SP_MINI_V2 || quickCardInfo.getDeviceType() == DeviceType.SP_MINI_CC
+                    || quickCardInfo.getDeviceType() == DeviceType.SP_MINI_PLUS || (quickCardInfo.getDeviceType() > DeviceType.SP_MINI2_OEM_MIN && quickCardInfo.getDeviceType() < DeviceType.SP_MINI2_OEM_MAX)) {
                 remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_sp_control_layout);
                 remoteView.setTextViewText(R.id.quick_card_device_name, quickCardInfo.getDeviceName());
                 if (intent.getAction() != null && intent.getAction().equals(ACTION_QUICK_CARD_SP_REPLY)) {
@@ -100,10 +101,10 @@ public class WidgetProvider extends AppWidgetProvider {
                         remoteView.setImageViewResource(R.id.quick_card_switch_on, R.drawable.btn_switch_off_select_selector);
                     }
                 }
-            } else if (quickCardInfo.getDeviceType() == 10000 || quickCardInfo.getDeviceType() == 10002 || quickCardInfo.getDeviceType() == 10026 || quickCardInfo.getDeviceType() == 10119
-                    || quickCardInfo.getDeviceType() == 10115 || quickCardInfo.getDeviceType() == 10108 || quickCardInfo.getDeviceType() == 10123 || quickCardInfo.getDeviceType() == 10039
-                    || quickCardInfo.getDeviceType() == 10127) {
-                if (quickCardInfo.getRmSubType() == 0) {
+            } else if (quickCardInfo.getDeviceType() == DeviceType.RM1 || quickCardInfo.getDeviceType() == DeviceType.RM2 || quickCardInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS || quickCardInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS2
+                    || quickCardInfo.getDeviceType() == DeviceType.RM2_HOME_PLUS || quickCardInfo.getDeviceType() == DeviceType.RM2_HOME_PLUS_GDT || quickCardInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS_BL || quickCardInfo.getDeviceType() == DeviceType.RM_MINI
+                    || quickCardInfo.getDeviceType() == DeviceType.RM_MINI_SHATE) {
+                if (quickCardInfo.getRmSubType() == RmType.TEMP_AC) {
                     remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_rm_ac_control_layout);
                     if (intent.getAction() != null && intent.getAction().equals(ACTION_QUICK_CARD_CLOUD_AC_REPLY)) {
                         String rmAcCloudDataString = intent.getStringExtra(INTENT_ACTION);
@@ -165,13 +166,13 @@ public class WidgetProvider extends AppWidgetProvider {
                             remoteView.setViewVisibility(R.id.quick_card_wind_view, View.INVISIBLE);
                         }
                     }
-                } else if (quickCardInfo.getRmSubType() == 3) {
+                } else if (quickCardInfo.getRmSubType() == RmType.TEMP_TV) {
                     remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_rm_tv_control_layout);
-                } else if (quickCardInfo.getRmSubType() == 12 || quickCardInfo.getRmSubType() == 14) {
+                } else if (quickCardInfo.getRmSubType() == RmType.TEMP_TC1_ONE || quickCardInfo.getRmSubType() == RmType.TEMP_TC2_ONE) {
                     remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_rm_tc_switchone_control_layout);
-                } else if (quickCardInfo.getRmSubType() == 2 || quickCardInfo.getRmSubType() == 15) {
+                } else if (quickCardInfo.getRmSubType() == RmType.TEMP_TC1 || quickCardInfo.getRmSubType() == RmType.TEMP_TC2_TWO) {
                     remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_rm_tc_switchtwo_control_layout);
-                } else if (quickCardInfo.getRmSubType() == 13 || quickCardInfo.getRmSubType() == 16) {
+                } else if (quickCardInfo.getRmSubType() == RmType.TEMP_TC1_THREE || quickCardInfo.getRmSubType() == RmType.TEMP_TC2_THREE) {
                     remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_rm_tc_switchthree_control_layout);
                 }
             }
@@ -179,25 +180,25 @@ public class WidgetProvider extends AppWidgetProvider {
                 // Handlers are attached only on an update broadcast. Reply broadcasts rebuild the
                 // layout and set handlers only in the cloud AC status 1 case, and are pushed as a
                 // partial update, so the handlers attached on update stay.
-                if (quickCardInfo.getDeviceType() == 0 || quickCardInfo.getDeviceType() == 10001 || quickCardInfo.getDeviceType() == 10016 || quickCardInfo.getDeviceType() == 10024 || quickCardInfo.getDeviceType() == 10035
-                        || quickCardInfo.getDeviceType() == 10038 || (quickCardInfo.getDeviceType() > 30000 && quickCardInfo.getDeviceType() < 31000)) {
+                if (quickCardInfo.getDeviceType() == DeviceType.SP1 || quickCardInfo.getDeviceType() == DeviceType.SP2 || quickCardInfo.getDeviceType() == DeviceType.SP_MINI || quickCardInfo.getDeviceType() == DeviceType.SP_MINI_V2 || quickCardInfo.getDeviceType() == DeviceType.SP_MINI_CC
+                        || quickCardInfo.getDeviceType() == DeviceType.SP_MINI_PLUS || (quickCardInfo.getDeviceType() > DeviceType.SP_MINI2_OEM_MIN && quickCardInfo.getDeviceType() < DeviceType.SP_MINI2_OEM_MAX)) {
                     setSpAction(context, remoteView);
                     remoteView.setTextViewText(R.id.quick_card_device_name, quickCardInfo.getDeviceName());
                     if (quickCardInfo.getSpState() == 1) {
                         remoteView.setImageViewResource(R.id.quick_card_switch_on, R.drawable.btn_switch_on_select_selector);
                     }
-                } else if (quickCardInfo.getDeviceType() == 10000 || quickCardInfo.getDeviceType() == 10002 || quickCardInfo.getDeviceType() == 10026 || quickCardInfo.getDeviceType() == 10119
-                        || quickCardInfo.getDeviceType() == 10115 || quickCardInfo.getDeviceType() == 10108 || quickCardInfo.getDeviceType() == 10123 || quickCardInfo.getDeviceType() == 10039
-                        || quickCardInfo.getDeviceType() == 10127) {
-                    if (quickCardInfo.getRmSubType() == 0) {
+                } else if (quickCardInfo.getDeviceType() == DeviceType.RM1 || quickCardInfo.getDeviceType() == DeviceType.RM2 || quickCardInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS || quickCardInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS2
+                        || quickCardInfo.getDeviceType() == DeviceType.RM2_HOME_PLUS || quickCardInfo.getDeviceType() == DeviceType.RM2_HOME_PLUS_GDT || quickCardInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS_BL || quickCardInfo.getDeviceType() == DeviceType.RM_MINI
+                        || quickCardInfo.getDeviceType() == DeviceType.RM_MINI_SHATE) {
+                    if (quickCardInfo.getRmSubType() == RmType.TEMP_AC) {
                         setCloudAcAction(context, remoteView);
-                    } else if (quickCardInfo.getRmSubType() == 3) {
+                    } else if (quickCardInfo.getRmSubType() == RmType.TEMP_TV) {
                         setTvAction(context, remoteView);
-                    } else if (quickCardInfo.getRmSubType() == 12 || quickCardInfo.getRmSubType() == 14) {
+                    } else if (quickCardInfo.getRmSubType() == RmType.TEMP_TC1_ONE || quickCardInfo.getRmSubType() == RmType.TEMP_TC2_ONE) {
                         setTcSwitchOneAction(context, remoteView);
-                    } else if (quickCardInfo.getRmSubType() == 2 || quickCardInfo.getRmSubType() == 15) {
+                    } else if (quickCardInfo.getRmSubType() == RmType.TEMP_TC1 || quickCardInfo.getRmSubType() == RmType.TEMP_TC2_TWO) {
                         setTcSwitchTwoAction(context, remoteView);
-                    } else if (quickCardInfo.getRmSubType() == 13 || quickCardInfo.getRmSubType() == 16) {
+                    } else if (quickCardInfo.getRmSubType() == RmType.TEMP_TC1_THREE || quickCardInfo.getRmSubType() == RmType.TEMP_TC2_THREE) {
                         setTcSwitchThreeAction(context, remoteView);
                     }
                 }
@@ -223,8 +224,8 @@ public class WidgetProvider extends AppWidgetProvider {
         mSettingUnit = new SettingUnit(context);
         if(mSettingUnit.getQuickCardInfo() != null){
             QuickCardInfo quickCardInfo = JSON.parseObject(mSettingUnit.getQuickCardInfo(), QuickCardInfo.class);
-            if (quickCardInfo.getDeviceType() == 0 || quickCardInfo.getDeviceType() == 10001 || quickCardInfo.getDeviceType() == 10016 || quickCardInfo.getDeviceType() == 10024 || quickCardInfo.getDeviceType() == 10035
-                    || quickCardInfo.getDeviceType() == 10038 || (quickCardInfo.getDeviceType() > 30000 && quickCardInfo.getDeviceType() < 31000)) {
+            if (quickCardInfo.getDeviceType() == DeviceType.SP1 || quickCardInfo.getDeviceType() == DeviceType.SP2 || quickCardInfo.getDeviceType() == DeviceType.SP_MINI || quickCardInfo.getDeviceType() == DeviceType.SP_MINI_V2 || quickCardInfo.getDeviceType() == DeviceType.SP_MINI_CC
+                    || quickCardInfo.getDeviceType() == DeviceType.SP_MINI_PLUS || (quickCardInfo.getDeviceType() > DeviceType.SP_MINI2_OEM_MIN && quickCardInfo.getDeviceType() < DeviceType.SP_MINI2_OEM_MAX)) {
                 remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_sp_control_layout);
                 setSpAction(context, remoteView);
                 remoteView.setTextViewText(R.id.quick_card_device_name, quickCardInfo.getDeviceName());
@@ -232,22 +233,22 @@ public class WidgetProvider extends AppWidgetProvider {
                 if (quickCardInfo.getSpState() == 1) {
                     remoteView.setImageViewResource(R.id.quick_card_switch_on, R.drawable.btn_switch_on_select_selector);
                 }
-            } else if (quickCardInfo.getDeviceType() == 10000 || quickCardInfo.getDeviceType() == 10002 || quickCardInfo.getDeviceType() == 10026 || quickCardInfo.getDeviceType() == 10119
-                    || quickCardInfo.getDeviceType() == 10115 || quickCardInfo.getDeviceType() == 10108 || quickCardInfo.getDeviceType() == 10123 || quickCardInfo.getDeviceType() == 10039
-                    || quickCardInfo.getDeviceType() == 10127) {
-                if (quickCardInfo.getRmSubType() == 0) {
+            } else if (quickCardInfo.getDeviceType() == DeviceType.RM1 || quickCardInfo.getDeviceType() == DeviceType.RM2 || quickCardInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS || quickCardInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS2
+                    || quickCardInfo.getDeviceType() == DeviceType.RM2_HOME_PLUS || quickCardInfo.getDeviceType() == DeviceType.RM2_HOME_PLUS_GDT || quickCardInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS_BL || quickCardInfo.getDeviceType() == DeviceType.RM_MINI
+                    || quickCardInfo.getDeviceType() == DeviceType.RM_MINI_SHATE) {
+                if (quickCardInfo.getRmSubType() == RmType.TEMP_AC) {
                     remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_rm_ac_control_layout);
                     setCloudAcAction(context, remoteView);
-                } else if (quickCardInfo.getRmSubType() == 3) {
+                } else if (quickCardInfo.getRmSubType() == RmType.TEMP_TV) {
                     remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_rm_tv_control_layout);
                     setTvAction(context, remoteView);
-                } else if (quickCardInfo.getRmSubType() == 12 || quickCardInfo.getRmSubType() == 14) {
+                } else if (quickCardInfo.getRmSubType() == RmType.TEMP_TC1_ONE || quickCardInfo.getRmSubType() == RmType.TEMP_TC2_ONE) {
                     remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_rm_tc_switchone_control_layout);
                     setTcSwitchOneAction(context, remoteView);
-                } else if (quickCardInfo.getRmSubType() == 2 || quickCardInfo.getRmSubType() == 15) {
+                } else if (quickCardInfo.getRmSubType() == RmType.TEMP_TC1 || quickCardInfo.getRmSubType() == RmType.TEMP_TC2_TWO) {
                     remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_rm_tc_switchtwo_control_layout);
                     setTcSwitchTwoAction(context, remoteView);
-                } else if (quickCardInfo.getRmSubType() == 13 || quickCardInfo.getRmSubType() == 16) {
+                } else if (quickCardInfo.getRmSubType() == RmType.TEMP_TC1_THREE || quickCardInfo.getRmSubType() == RmType.TEMP_TC2_THREE) {
                     remoteView = new RemoteViews(context.getPackageName(), R.layout.quick_card_rm_tc_switchthree_control_layout);
                     setTcSwitchThreeAction(context, remoteView);
                 } else {
