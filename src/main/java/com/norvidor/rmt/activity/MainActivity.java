@@ -24,9 +24,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.norvidor.rmt.DeviceType;
 import com.norvidor.rmt.MessageHelper;
 import com.norvidor.rmt.QuickCardInfo;
 import com.norvidor.rmt.R;
+import com.norvidor.rmt.RmType;
 import com.norvidor.rmt.SettingUnit;
 import com.norvidor.rmt.TicWearDeviceInfo;
 import com.norvidor.rmt.TicWearDeviceInfoList;
@@ -172,11 +174,11 @@ public class MainActivity extends Activity implements MessageHelper.DataListener
                         }
                     });
                     builder.create().show();
-                } else if (mDevicelist.get(position).getDeviceType() == 10000 || mDevicelist.get(position).getDeviceType() == 10002
-                        || mDevicelist.get(position).getDeviceType() == 10115 || mDevicelist.get(position).getDeviceType() == 10108
-                        || mDevicelist.get(position).getDeviceType() == 10026 || mDevicelist.get(position).getDeviceType() == 10119
-                        || mDevicelist.get(position).getDeviceType() == 10123 || mDevicelist.get(position).getDeviceType() == 10039
-                        || mDevicelist.get(position).getDeviceType() == 10127) {
+                } else if (mDevicelist.get(position).getDeviceType() == DeviceType.RM1 || mDevicelist.get(position).getDeviceType() == DeviceType.RM2
+                        || mDevicelist.get(position).getDeviceType() == DeviceType.RM2_HOME_PLUS || mDevicelist.get(position).getDeviceType() == DeviceType.RM2_HOME_PLUS_GDT
+                        || mDevicelist.get(position).getDeviceType() == DeviceType.RM2_PRO_PLUS || mDevicelist.get(position).getDeviceType() == DeviceType.RM2_PRO_PLUS2
+                        || mDevicelist.get(position).getDeviceType() == DeviceType.RM2_PRO_PLUS_BL || mDevicelist.get(position).getDeviceType() == DeviceType.RM_MINI
+                        || mDevicelist.get(position).getDeviceType() == DeviceType.RM_MINI_SHATE) {
 
                     // The nine device types in this condition open RmTypeListActivity, and every
                     // other type opens SpControlActivity; the same nine types also pick icon_rm in
@@ -534,15 +536,15 @@ public class MainActivity extends Activity implements MessageHelper.DataListener
             }
             else
             {
-                if (ticWearDeviceInfo.getDeviceType() == 10000 || ticWearDeviceInfo.getDeviceType() == 10002
-                        || ticWearDeviceInfo.getDeviceType() == 10115 || ticWearDeviceInfo.getDeviceType() == 10108
-                        || ticWearDeviceInfo.getDeviceType() == 10026 || ticWearDeviceInfo.getDeviceType() == 10119
-                        || ticWearDeviceInfo.getDeviceType() == 10123 || ticWearDeviceInfo.getDeviceType() == 10039
-                        || ticWearDeviceInfo.getDeviceType() == 10127) {
+                if (ticWearDeviceInfo.getDeviceType() == DeviceType.RM1 || ticWearDeviceInfo.getDeviceType() == DeviceType.RM2
+                        || ticWearDeviceInfo.getDeviceType() == DeviceType.RM2_HOME_PLUS || ticWearDeviceInfo.getDeviceType() == DeviceType.RM2_HOME_PLUS_GDT
+                        || ticWearDeviceInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS || ticWearDeviceInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS2
+                        || ticWearDeviceInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS_BL || ticWearDeviceInfo.getDeviceType() == DeviceType.RM_MINI
+                        || ticWearDeviceInfo.getDeviceType() == DeviceType.RM_MINI_SHATE) {
                     holder.rmType.setBackgroundResource(R.drawable.icon_rm);
-                } else if (ticWearDeviceInfo.getDeviceType() == 10001) {
+                } else if (ticWearDeviceInfo.getDeviceType() == DeviceType.SP2) {
                     holder.rmType.setBackgroundResource(R.drawable.icon_sp2);
-                } else if (ticWearDeviceInfo.getDeviceType() == 0) {
+                } else if (ticWearDeviceInfo.getDeviceType() == DeviceType.SP1) {
                     holder.rmType.setBackgroundResource(R.drawable.icon_sp1);
                 } else {
                     holder.rmType.setBackgroundResource(R.drawable.icon_spmini);
@@ -620,18 +622,18 @@ public class MainActivity extends Activity implements MessageHelper.DataListener
                 childViewHolder.itemLayout.setVisibility(View.VISIBLE);
                 childViewHolder.deviceName.setText(ticWearDeviceInfo.getDeviceName());
                 childViewHolder.selectIcon.setVisibility(View.VISIBLE);
-                if (ticWearDeviceInfo.getDeviceType() == 10000 || ticWearDeviceInfo.getDeviceType() == 10002
-                        || ticWearDeviceInfo.getDeviceType() == 10115 || ticWearDeviceInfo.getDeviceType() == 10108
-                        || ticWearDeviceInfo.getDeviceType() == 10026 || ticWearDeviceInfo.getDeviceType() == 10119
-                        || ticWearDeviceInfo.getDeviceType() == 10123 || ticWearDeviceInfo.getDeviceType() == 10039
-                        || ticWearDeviceInfo.getDeviceType() == 10127) {
+                if (ticWearDeviceInfo.getDeviceType() == DeviceType.RM1 || ticWearDeviceInfo.getDeviceType() == DeviceType.RM2
+                        || ticWearDeviceInfo.getDeviceType() == DeviceType.RM2_HOME_PLUS || ticWearDeviceInfo.getDeviceType() == DeviceType.RM2_HOME_PLUS_GDT
+                        || ticWearDeviceInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS || ticWearDeviceInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS2
+                        || ticWearDeviceInfo.getDeviceType() == DeviceType.RM2_PRO_PLUS_BL || ticWearDeviceInfo.getDeviceType() == DeviceType.RM_MINI
+                        || ticWearDeviceInfo.getDeviceType() == DeviceType.RM_MINI_SHATE) {
                     childViewHolder.deviceIcon.setBackgroundResource(R.drawable.icon_rm);
                     // For these types the device-level checkbox is hidden, and the quick card is
                     // chosen per sub-IR entry in the nested list instead.
                     childViewHolder.selectIcon.setVisibility(View.GONE);
-                } else if (ticWearDeviceInfo.getDeviceType() == 10001) {
+                } else if (ticWearDeviceInfo.getDeviceType() == DeviceType.SP2) {
                     childViewHolder.deviceIcon.setBackgroundResource(R.drawable.icon_sp2);
-                } else if (ticWearDeviceInfo.getDeviceType() == 0) {
+                } else if (ticWearDeviceInfo.getDeviceType() == DeviceType.SP1) {
                     childViewHolder.deviceIcon.setBackgroundResource(R.drawable.icon_sp1);
                 } else {
                     childViewHolder.deviceIcon.setBackgroundResource(R.drawable.icon_spmini);
@@ -829,11 +831,11 @@ public class MainActivity extends Activity implements MessageHelper.DataListener
             }
             // Sub type 0 shows the AC icon, 3 shows the TV icon, and 2 or 12 to 16 show icon_tc1;
             // any other value sets no background here.
-            if (getItem(i) == 0) {
+            if (getItem(i) == RmType.TEMP_AC) {
                 viewHolder.rmType.setBackgroundResource(R.drawable.icon_ac);
-            } else if (getItem(i) == 3) {
+            } else if (getItem(i) == RmType.TEMP_TV) {
                 viewHolder.rmType.setBackgroundResource(R.drawable.icon_tv);
-            } else if (getItem(i) == 2 || getItem(i) == 12 || getItem(i) == 13 || getItem(i) == 14 || getItem(i) == 15 || getItem(i) == 16) {
+            } else if (getItem(i) == RmType.TEMP_TC1 || getItem(i) == RmType.TEMP_TC1_ONE || getItem(i) == RmType.TEMP_TC1_THREE || getItem(i) == RmType.TEMP_TC2_ONE || getItem(i) == RmType.TEMP_TC2_TWO || getItem(i) == RmType.TEMP_TC2_THREE) {
                 viewHolder.rmType.setBackgroundResource(R.drawable.icon_tc1);
             }
             // Appending "" makes a null name show as the text "null".

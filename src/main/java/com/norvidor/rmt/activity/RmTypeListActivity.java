@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.norvidor.rmt.R;
+import com.norvidor.rmt.RmType;
 import com.norvidor.rmt.TicWearDeviceInfo;
 
 /**
@@ -54,18 +55,18 @@ public class RmTypeListActivity extends Activity {
 				// 0 opens RmAcActivity, 3 RmTvActivity, 12 and 14 RmTcSwitchOneActivity, 2 and 15
 				// RmTcSwitchTwoActivity, 13 and 16 RmTcSwitchThreeActivity, any other none; keep this
 				// mapping in step with the icon choice in getView.
-				if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == 0){
+				if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_AC){
 					intent.setClass(RmTypeListActivity.this, RmAcActivity.class);
-				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == 3){
+				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TV){
 					intent.setClass(RmTypeListActivity.this, RmTvActivity.class);
-				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == 12
-						||mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == 14){
+				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TC1_ONE
+						||mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TC2_ONE){
 					intent.setClass(RmTypeListActivity.this, RmTcSwitchOneActivity.class);
-				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == 2
-						||mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == 15){
+				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TC1
+						||mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TC2_TWO){
 					intent.setClass(RmTypeListActivity.this, RmTcSwitchTwoActivity.class);
-				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == 13
-						||mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == 16){
+				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TC1_THREE
+						||mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TC2_THREE){
 					intent.setClass(RmTypeListActivity.this, RmTcSwitchThreeActivity.class);
 				}else{
 					// other sub types have no control screen here
@@ -107,14 +108,14 @@ public class RmTypeListActivity extends Activity {
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// getItem returns an Integer; comparing it with an int literal unboxes it, so these
+			// getItem returns an Integer; comparing it with an int constant unboxes it, so these
 			// tests compare values, not references.
-			if(getItem(position) == 0){
+			if(getItem(position) == RmType.TEMP_AC){
 				holder.rmType.setBackgroundResource(R.drawable.icon_ac);
-			}else if(getItem(position) == 3){
+			}else if(getItem(position) == RmType.TEMP_TV){
 				holder.rmType.setBackgroundResource(R.drawable.icon_tv);
-			}else if(getItem(position) == 2||getItem(position) == 12||getItem(position) == 13||getItem(position) == 14
-					||getItem(position) == 15||getItem(position) == 16 ){
+			}else if(getItem(position) == RmType.TEMP_TC1||getItem(position) == RmType.TEMP_TC1_ONE||getItem(position) == RmType.TEMP_TC1_THREE||getItem(position) == RmType.TEMP_TC2_ONE
+					||getItem(position) == RmType.TEMP_TC2_TWO||getItem(position) == RmType.TEMP_TC2_THREE ){
 				holder.rmType.setBackgroundResource(R.drawable.icon_tc1);
 			}
 			
