@@ -49,24 +49,24 @@ public class RmTypeListActivity extends Activity {
 	private void setListener() {
 		mRmTypeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView,
-					View paramView, int paramInt, long paramLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
 				Intent intent = new Intent();
 				// 0 opens RmAcActivity, 3 RmTvActivity, 12 and 14 RmTcSwitchOneActivity, 2 and 15
 				// RmTcSwitchTwoActivity, 13 and 16 RmTcSwitchThreeActivity, any other none; keep this
 				// mapping in step with the icon choice in getView.
-				if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_AC){
+				if(mTicWearDeviceInfo.getRmSubTypeList().get(position) == RmType.TEMP_AC){
 					intent.setClass(RmTypeListActivity.this, RmAcActivity.class);
-				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TV){
+				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(position) == RmType.TEMP_TV){
 					intent.setClass(RmTypeListActivity.this, RmTvActivity.class);
-				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TC1_ONE
-						||mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TC2_ONE){
+				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(position) == RmType.TEMP_TC1_ONE
+						||mTicWearDeviceInfo.getRmSubTypeList().get(position) == RmType.TEMP_TC2_ONE){
 					intent.setClass(RmTypeListActivity.this, RmTcSwitchOneActivity.class);
-				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TC1
-						||mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TC2_TWO){
+				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(position) == RmType.TEMP_TC1
+						||mTicWearDeviceInfo.getRmSubTypeList().get(position) == RmType.TEMP_TC2_TWO){
 					intent.setClass(RmTypeListActivity.this, RmTcSwitchTwoActivity.class);
-				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TC1_THREE
-						||mTicWearDeviceInfo.getRmSubTypeList().get(paramInt) == RmType.TEMP_TC2_THREE){
+				}else if(mTicWearDeviceInfo.getRmSubTypeList().get(position) == RmType.TEMP_TC1_THREE
+						||mTicWearDeviceInfo.getRmSubTypeList().get(position) == RmType.TEMP_TC2_THREE){
 					intent.setClass(RmTypeListActivity.this, RmTcSwitchThreeActivity.class);
 				}else{
 					// other sub types have no control screen here
@@ -75,7 +75,7 @@ public class RmTypeListActivity extends Activity {
 				intent.putExtra("INTENT_ACTION", mTicWearDeviceInfo);
 				// The target gets the whole device info plus the tapped index into its sub type
 				// list.
-				intent.putExtra("INTENT_POSITION", paramInt);
+				intent.putExtra("INTENT_POSITION", position);
 				startActivity(intent);
 
 			}
