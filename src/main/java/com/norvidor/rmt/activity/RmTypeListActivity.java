@@ -121,7 +121,7 @@ public class RmTypeListActivity extends Activity {
 			
 			// A position indexes both lists, so the name list needs at least as many entries as
 			// the sub type list that sets getCount.
-			holder.rmTypeName.setText(new StringBuilder(String.valueOf(mTicWearDeviceInfo.getRmSubNameList().get(position))).toString());
+			holder.rmTypeName.setText(String.valueOf(mTicWearDeviceInfo.getRmSubNameList().get(position)));
 			return convertView;
 		}
 		private class ViewHolder{

@@ -197,7 +197,7 @@ public class SpControlActivity extends Activity implements MessageHelper.DataLis
 			byte[] payload = messageEvent.getData();
 			// Decodes with the platform default charset, which is UTF-8 on Android.
 			final String replyString = new String(payload);
-			Log.i("replyString__________sp", new StringBuilder().append(replyString).toString());
+			Log.i("replyString__________sp", replyString);
 			// Replies are handled on the UI thread because they change views.
 			runOnUiThread(new Runnable() {
 				@Override
@@ -226,7 +226,7 @@ public class SpControlActivity extends Activity implements MessageHelper.DataLis
 		}else if(messageEvent.getPath().equals("/data/reply/command/sp/state/refresh")){
 			byte[] payload = messageEvent.getData();
 			final String replyString = new String(payload);
-			Log.i("replyStringrefresh__________sp", new StringBuilder().append(replyString).toString());
+			Log.i("replyStringrefresh__________sp", replyString);
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -90,7 +90,7 @@ public class WidgetProvider extends AppWidgetProvider {
                     // A missing extra defaults to 0 and is stored and drawn as off. Values other
                     // than 0 and 1 are stored, but the switch image is left unchanged.
                     int switchState = intent.getIntExtra(INTENT_ACTION, 0);
-                    Log.e("switchState", new StringBuilder(String.valueOf(switchState)).toString());
+                    Log.e("switchState", String.valueOf(switchState));
                     quickCardInfo.setSpState(switchState);
                     // The new state is saved before drawing, so later rebuilds read the value from
                     // the reply.
