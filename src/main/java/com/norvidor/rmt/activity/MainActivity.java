@@ -202,26 +202,26 @@ public class MainActivity extends Activity implements MessageHelper.DataListener
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Each page change shows the indicator again, and the startTimer call below hides
                 // it one second later.
                 mPointLayout.setVisibility(View.VISIBLE);
                 // The indicator has three dots, one for each page that can exist.
-                if (arg0 == 0) {
+                if (position == 0) {
                     mPointView1
                             .setBackgroundResource(R.drawable.point_black_shape);
                     mPointView2
                             .setBackgroundResource(R.drawable.point_gray_shape);
                     mPointView3
                             .setBackgroundResource(R.drawable.point_gray_shape);
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     mPointView1
                             .setBackgroundResource(R.drawable.point_gray_shape);
                     mPointView2
                             .setBackgroundResource(R.drawable.point_black_shape);
                     mPointView3
                             .setBackgroundResource(R.drawable.point_gray_shape);
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     mPointView1
                             .setBackgroundResource(R.drawable.point_gray_shape);
                     mPointView2
@@ -493,7 +493,7 @@ public class MainActivity extends Activity implements MessageHelper.DataListener
         
         private final Context mContext;
         
-        public DeviceAdapter(Context context, int image) {
+        public DeviceAdapter(Context context, int resource) {
             mContext = context;
         }
         
@@ -751,8 +751,8 @@ public class MainActivity extends Activity implements MessageHelper.DataListener
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
