@@ -139,8 +139,7 @@ public class MessageService extends Service {
     private void processIntent(Intent intent) {
         // A service recreated under START_STICKY is started again with a null intent: no button.
         if (mSettingUnit.getQuickCardInfo() != null && intent != null) {
-            String jsonStr = mSettingUnit.getQuickCardInfo();
-            mQuickCardInfo = JSON.parseObject(jsonStr, QuickCardInfo.class);
+            mQuickCardInfo = JSON.parseObject(mSettingUnit.getQuickCardInfo(), QuickCardInfo.class);
 
             if (intent.getAction().equals("com.norvidor.rmt.SP_BUTTON")) {
                 // Resource ids are never 0, so a missing extra finds no action and the intent is
@@ -265,8 +264,7 @@ public class MessageService extends Service {
     private void dataReceived(MessageEvent eventDataMap) {
 
 
-        byte[] data = eventDataMap.getData();
-        String reply = new String(data);
+        String reply = new String(eventDataMap.getData());
         Log.e("messageService_reply", reply);
         MessageReply messageReply = JSON.parseObject(reply, MessageReply.class);
         if (messageReply != null) {

@@ -423,10 +423,9 @@ public class MainActivity extends Activity implements MessageHelper.DataListener
         Log.d(TAG, "onMessageReceived: " + messageEvent );
         // Only the reply path is handled here; messages on any other path are ignored.
         if(messageEvent.getPath().equals("/data/reply/action")){
-            final byte[] payload = messageEvent.getData() ;
             // The payload is decoded with the platform default charset and must hold the JSON form
             // of TicWearDeviceInfoList.
-            String s = new String(payload) ;
+            String s = new String(messageEvent.getData()) ;
             Log.i("replyString__________",s+"");
             if(s != null){
                 TicWearDeviceInfoList ticWearDeviceInfoList =  JSON.parseObject(s, TicWearDeviceInfoList.class);

@@ -194,9 +194,8 @@ public class SpControlActivity extends Activity implements MessageHelper.DataLis
 	@Override
 	public void onDataReceived(MessageEvent messageEvent) {
 		if(messageEvent.getPath().equals("/data/reply/command/sp")){
-			byte[] payload = messageEvent.getData();
 			// Decodes with the platform default charset, which is UTF-8 on Android.
-			final String replyString = new String(payload);
+			final String replyString = new String(messageEvent.getData());
 			Log.i("replyString__________sp", replyString);
 			// Replies are handled on the UI thread because they change views.
 			runOnUiThread(new Runnable() {
@@ -224,8 +223,7 @@ public class SpControlActivity extends Activity implements MessageHelper.DataLis
 				}
 			});
 		}else if(messageEvent.getPath().equals("/data/reply/command/sp/state/refresh")){
-			byte[] payload = messageEvent.getData();
-			final String replyString = new String(payload);
+			final String replyString = new String(messageEvent.getData());
 			Log.i("replyStringrefresh__________sp", replyString);
 			runOnUiThread(new Runnable() {
 				@Override

@@ -140,8 +140,7 @@ public class TicWearSpeechControlActivity extends Activity  implements MessageHe
 	@Override
 	public void onDataReceived(MessageEvent messageEvent) {
 		if(messageEvent.getPath().equals("/data/reply/voice/action")){
-			byte[] payload = messageEvent.getData();
-			final String replyString = new String(payload);
+			final String replyString = new String(messageEvent.getData());
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
