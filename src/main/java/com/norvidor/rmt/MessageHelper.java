@@ -342,7 +342,7 @@ public class MessageHelper implements TorsazoApiClient.ConnectionCallbacks,
 
     public interface DataListener {
 
-        void onDataReceived(MessageEvent eventDataMap);
+        void onDataReceived(MessageEvent messageEvent);
     }
 
     public interface NodeListener {

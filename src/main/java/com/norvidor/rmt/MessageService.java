@@ -55,8 +55,8 @@ public class MessageService extends Service {
         if (mDataListener == null) {
             mDataListener = new MessageHelper.DataListener() {
                 @Override
-                public void onDataReceived(MessageEvent eventDataMap) {
-                    dataReceived(eventDataMap);
+                public void onDataReceived(MessageEvent messageEvent) {
+                    dataReceived(messageEvent);
                 }
             };
         }
@@ -261,14 +261,14 @@ public class MessageService extends Service {
      * Decodes with the platform default charset to match getBytes in MessageHelper. A null parse
      * result or any other path is ignored.
      */
-    private void dataReceived(MessageEvent eventDataMap) {
+    private void dataReceived(MessageEvent messageEvent) {
 
 
-        String reply = new String(eventDataMap.getData());
+        String reply = new String(messageEvent.getData());
         Log.e("messageService_reply", reply);
         MessageReply messageReply = JSON.parseObject(reply, MessageReply.class);
         if (messageReply != null) {
-            if (eventDataMap.getPath().equals(MessagePath.DATA_REPLY_COMMAND_SP)) {
+            if (messageEvent.getPath().equals(MessagePath.DATA_REPLY_COMMAND_SP)) {
                 if (messageReply.status == MessageReply.STATUS_OK) {
                     Intent intent = new Intent();
                     intent.setAction("com.norvidor.rmt.ticwear.quickcard.sp.reply");
@@ -282,7 +282,7 @@ public class MessageService extends Service {
                 } else {
                     showToast(messageReply.message);
                 }
-            } else if (eventDataMap.getPath().equals(MessagePath.DATA_REPLY_COMMAND_RM)) {
+            } else if (messageEvent.getPath().equals(MessagePath.DATA_REPLY_COMMAND_RM)) {
                 if (messageReply.status == MessageReply.STATUS_OK) {
                     RmAcCloudData rmAcCloudData = messageReply.getRmAcCloudData();
 
