@@ -3,7 +3,6 @@ package com.norvidor.rmt.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -43,7 +42,7 @@ abstract class RmSubRemoteActivity extends Activity implements MessageHelper.Dat
     }
 
     protected void setListener(int id, final int index) {
-        ((Button) findViewById(id)).setOnClickListener(new View.OnClickListener() {
+        findViewById(id).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
