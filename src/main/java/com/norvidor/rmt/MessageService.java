@@ -224,13 +224,13 @@ public class MessageService extends Service {
      * switchState is the state requested, not the current one.
      */
     private void spControlData(int switchState) {
-        TicWearDeviceInfo mTicWearDeviceInfo = new TicWearDeviceInfo();
-        mTicWearDeviceInfo.setSwitchState(switchState);
-        mTicWearDeviceInfo.setDeviceMac(mQuickCardInfo.getDeviceMac());
-        mTicWearDeviceInfo.setDeviceType(mQuickCardInfo.getDeviceType());
-        mTicWearDeviceInfo.setDeviceName(mQuickCardInfo.getDeviceName());
+        TicWearDeviceInfo ticWearDeviceInfo = new TicWearDeviceInfo();
+        ticWearDeviceInfo.setSwitchState(switchState);
+        ticWearDeviceInfo.setDeviceMac(mQuickCardInfo.getDeviceMac());
+        ticWearDeviceInfo.setDeviceType(mQuickCardInfo.getDeviceType());
+        ticWearDeviceInfo.setDeviceName(mQuickCardInfo.getDeviceName());
 
-        messageHelper.sendData(MessagePath.DATA_COMMAND_SP, JSON.toJSONString(mTicWearDeviceInfo));
+        messageHelper.sendData(MessagePath.DATA_COMMAND_SP, JSON.toJSONString(ticWearDeviceInfo));
 
     }
 
