@@ -7,8 +7,7 @@ public class SettingUnit {
     private SharedPreferences mSettingSharedPreference = null;
 
     public SettingUnit(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        mSettingSharedPreference = context.getSharedPreferences("rm_vibrate", 0);
+        mSettingSharedPreference = context.getSharedPreferences("rm_vibrate", Context.MODE_PRIVATE);
     }
 
     public String getQuickCardInfo() {
