@@ -55,8 +55,8 @@ public class MessageService extends Service {
         if (mDataListener == null) {
             mDataListener = new MessageHelper.DataListener() {
                 @Override
-                public void onDataReceived(MessageEvent eventDataMap) {
-                    dataReceived(eventDataMap);
+                public void onDataReceived(MessageEvent messageEvent) {
+                    dataReceived(messageEvent);
                 }
             };
         }
@@ -139,8 +139,7 @@ public class MessageService extends Service {
     private void processIntent(Intent intent) {
         // A service recreated under START_STICKY is started again with a null intent: no button.
         if (mSettingUnit.getQuickCardInfo() != null && intent != null) {
-            String jsonStr = mSettingUnit.getQuickCardInfo();
-            mQuickCardInfo = JSON.parseObject(jsonStr, QuickCardInfo.class);
+            mQuickCardInfo = JSON.parseObject(mSettingUnit.getQuickCardInfo(), QuickCardInfo.class);
 
             if (intent.getAction().equals("com.norvidor.rmt.SP_BUTTON")) {
                 // Resource ids are never 0, so a missing extra finds no action and the intent is
@@ -165,19 +164,19 @@ public class MessageService extends Service {
                     // The index is sent as-is in RmSendData and must match what the receiving side
                     // expects for each action.
                     if (action.action.equals("cloud_ac_switch")) {
-                        rmControlData(0);
+                        rmControlData(RmType.AcIndex.ON);
                     } else if (action.action.equals("cloud_ac_temp_add")) {
-                        rmControlData(12);
+                        rmControlData(RmType.AcIndex.TEMP_ADD);
                     } else if (action.action.equals("cloud_ac_temp_red")) {
-                        rmControlData(13);
+                        rmControlData(RmType.AcIndex.TEMP_SUB);
                     } else if (action.action.equals("cloud_ac_wind_add")) {
-                        rmControlData(14);
+                        rmControlData(RmType.AcIndex.WIND_ADD);
                     } else if (action.action.equals("cloud_ac_wind_red")) {
-                        rmControlData(15);
+                        rmControlData(RmType.AcIndex.WIND_SUB);
                     } else if (action.action.equals("cloud_ac_mode_cool")) {
-                        rmControlData(4);
+                        rmControlData(RmType.AcIndex.MODE_COOL);
                     } else if (action.action.equals("cloud_ac_mode_hot")) {
-                        rmControlData(7);
+                        rmControlData(RmType.AcIndex.MODE_HEAT);
                     }
                 }
             } else if (intent.getAction().equals("com.norvidor.rmt.TV_BUTTON")) {
@@ -186,15 +185,15 @@ public class MessageService extends Service {
 
                 if (action != null) {
                     if (action.action.equals("tv_switch")) {
-                        rmControlData(0);
+                        rmControlData(RmType.TvIndex.ON);
                     } else if (action.action.equals("tv_VOL_UP")) {
-                        rmControlData(14);
+                        rmControlData(RmType.TvIndex.VOL_ADD);
                     } else if (action.action.equals("tv_VOL_DOWN")) {
-                        rmControlData(15);
+                        rmControlData(RmType.TvIndex.VOL_RED);
                     } else if (action.action.equals("tv_CAL_UP")) {
-                        rmControlData(16);
+                        rmControlData(RmType.TvIndex.CHANNEL_ADD);
                     } else if (action.action.equals("tv_CAL_DOWN")) {
-                        rmControlData(17);
+                        rmControlData(RmType.TvIndex.CHANNEL_RED);
                     }
                 }
             } else if (intent.getAction().equals("com.norvidor.rmt.TC_BUTTON")) {
@@ -204,17 +203,17 @@ public class MessageService extends Service {
                 if (action != null) {
                     // TC indices come in on/off pairs: first 0/1, second 2/3, third 4/5.
                     if (action.action.equals("tc_first_on")) {
-                        rmControlData(0);
+                        rmControlData(RmType.TcIndex.FIRST_ON);
                     } else if (action.action.equals("tc_first_off")) {
-                        rmControlData(1);
+                        rmControlData(RmType.TcIndex.FIRST_OFF);
                     } else if (action.action.equals("tc_second_on")) {
-                        rmControlData(2);
+                        rmControlData(RmType.TcIndex.SECOND_ON);
                     } else if (action.action.equals("tc_second_off")) {
-                        rmControlData(3);
+                        rmControlData(RmType.TcIndex.SECOND_OFF);
                     } else if (action.action.equals("tc_third_on")) {
-                        rmControlData(4);
+                        rmControlData(RmType.TcIndex.THIRD_ON);
                     } else if (action.action.equals("tc_third_off")) {
-                        rmControlData(5);
+                        rmControlData(RmType.TcIndex.THIRD_OFF);
                     }
                 }
             }
@@ -225,13 +224,13 @@ public class MessageService extends Service {
      * switchState is the state requested, not the current one.
      */
     private void spControlData(int switchState) {
-        TicWearDeviceInfo mTicWearDeviceInfo = new TicWearDeviceInfo();
-        mTicWearDeviceInfo.setSwitchState(switchState);
-        mTicWearDeviceInfo.setDeviceMac(mQuickCardInfo.getDeviceMac());
-        mTicWearDeviceInfo.setDeviceType(mQuickCardInfo.getDeviceType());
-        mTicWearDeviceInfo.setDeviceName(mQuickCardInfo.getDeviceName());
+        TicWearDeviceInfo ticWearDeviceInfo = new TicWearDeviceInfo();
+        ticWearDeviceInfo.setSwitchState(switchState);
+        ticWearDeviceInfo.setDeviceMac(mQuickCardInfo.getDeviceMac());
+        ticWearDeviceInfo.setDeviceType(mQuickCardInfo.getDeviceType());
+        ticWearDeviceInfo.setDeviceName(mQuickCardInfo.getDeviceName());
 
-        messageHelper.sendData(MessagePath.DATA_COMMAND_SP, JSON.toJSONString(mTicWearDeviceInfo));
+        messageHelper.sendData(MessagePath.DATA_COMMAND_SP, JSON.toJSONString(ticWearDeviceInfo));
 
     }
 
@@ -262,15 +261,14 @@ public class MessageService extends Service {
      * Decodes with the platform default charset to match getBytes in MessageHelper. A null parse
      * result or any other path is ignored.
      */
-    private void dataReceived(MessageEvent eventDataMap) {
+    private void dataReceived(MessageEvent messageEvent) {
 
 
-        byte[] data = eventDataMap.getData();
-        String reply = new String(data);
+        String reply = new String(messageEvent.getData());
         Log.e("messageService_reply", reply);
         MessageReply messageReply = JSON.parseObject(reply, MessageReply.class);
         if (messageReply != null) {
-            if (eventDataMap.getPath().equals(MessagePath.DATA_REPLY_COMMAND_SP)) {
+            if (messageEvent.getPath().equals(MessagePath.DATA_REPLY_COMMAND_SP)) {
                 if (messageReply.status == MessageReply.STATUS_OK) {
                     Intent intent = new Intent();
                     intent.setAction("com.norvidor.rmt.ticwear.quickcard.sp.reply");
@@ -284,7 +282,7 @@ public class MessageService extends Service {
                 } else {
                     showToast(messageReply.message);
                 }
-            } else if (eventDataMap.getPath().equals(MessagePath.DATA_REPLY_COMMAND_RM)) {
+            } else if (messageEvent.getPath().equals(MessagePath.DATA_REPLY_COMMAND_RM)) {
                 if (messageReply.status == MessageReply.STATUS_OK) {
                     RmAcCloudData rmAcCloudData = messageReply.getRmAcCloudData();
 

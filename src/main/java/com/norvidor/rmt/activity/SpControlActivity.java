@@ -194,17 +194,16 @@ public class SpControlActivity extends Activity implements MessageHelper.DataLis
 	@Override
 	public void onDataReceived(MessageEvent messageEvent) {
 		if(messageEvent.getPath().equals("/data/reply/command/sp")){
-			byte[] payload = messageEvent.getData();
 			// Decodes with the platform default charset, which is UTF-8 on Android.
-			final String replyString = new String(payload);
-			Log.i("replyString__________sp", new StringBuilder().append(replyString).toString());
+			final String replyString = new String(messageEvent.getData());
+			Log.i("replyString__________sp", replyString);
 			// Replies are handled on the UI thread because they change views.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					MessageReply reply  = JSON.parseObject(replyString, MessageReply.class);
 					if(reply != null){
-						if(reply.status == 200){
+						if(reply.status == MessageReply.STATUS_OK){
 							// On success the button shows the already-flipped local state.
 							if(mTicWearDeviceInfo.getSwitchState() == 1){
 								mBtnSwitchOn.setBackgroundResource(R.drawable.btn_switch_on_select_selector);
@@ -224,9 +223,8 @@ public class SpControlActivity extends Activity implements MessageHelper.DataLis
 				}
 			});
 		}else if(messageEvent.getPath().equals("/data/reply/command/sp/state/refresh")){
-			byte[] payload = messageEvent.getData();
-			final String replyString = new String(payload);
-			Log.i("replyStringrefresh__________sp", new StringBuilder().append(replyString).toString());
+			final String replyString = new String(messageEvent.getData());
+			Log.i("replyStringrefresh__________sp", replyString);
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

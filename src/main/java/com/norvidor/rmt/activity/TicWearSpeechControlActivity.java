@@ -140,14 +140,13 @@ public class TicWearSpeechControlActivity extends Activity  implements MessageHe
 	@Override
 	public void onDataReceived(MessageEvent messageEvent) {
 		if(messageEvent.getPath().equals("/data/reply/voice/action")){
-			byte[] payload = messageEvent.getData();
-			final String replyString = new String(payload);
+			final String replyString = new String(messageEvent.getData());
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					MessageReply reply = JSON.parseObject(replyString, MessageReply.class);
 					if(reply != null){
-						if(reply.status == 200){
+						if(reply.status == MessageReply.STATUS_OK){
 							mBtnCancel.setBackgroundResource(R.drawable.btn_ok);
 							mBtnCancel.setVisibility(View.VISIBLE);
 						}else{
