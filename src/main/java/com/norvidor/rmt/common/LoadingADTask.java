@@ -35,7 +35,7 @@ public class LoadingADTask extends AsyncTask<Void, Void, Object>{
 	
 	private ADInfo loadAds(){
 		String adinfourl = "https://ec3bizappmanage.example/ec3/v1/system/config/getconfig?mtag=ec3initads";
-		JSONAccessor httpAccessor = new JSONAccessor(context, 2);
+		JSONAccessor httpAccessor = new JSONAccessor(context, JSONAccessor.METHOD_POST);
 		ADInfo mAdInfo = httpAccessor.execute(adinfourl, null, ADInfo.class);
 		
 		SettingUnit adunit = new SettingUnit(context);
