@@ -85,8 +85,7 @@ public class JSONScoketAccessor extends SocketAccessorBase {
 
 		// 去掉 "LEN:" 头部行
 		String resultStr = new String(sendResult.data).trim();
-		int data = resultStr.indexOf('\n');
-		resultStr = resultStr.substring(data + 1);
+		resultStr = resultStr.substring(resultStr.indexOf('\n') + 1);
 		if(debugLog) Log.i("------------result-----------",resultStr);
 
 		try{
