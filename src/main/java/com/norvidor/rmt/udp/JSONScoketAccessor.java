@@ -66,8 +66,7 @@ public class JSONScoketAccessor extends SocketAccessorBase {
 			// The no-response notice is shown only for an Activity context, and it runs on the UI
 			// thread.
 			if (this.context instanceof Activity) {
-				final Activity activity = (Activity) this.context;
-				activity.runOnUiThread(new NoResponseRunnable(this));
+				((Activity) this.context).runOnUiThread(new NoResponseRunnable(this));
 			}
 			return null;
 		}
@@ -76,8 +75,7 @@ public class JSONScoketAccessor extends SocketAccessorBase {
 		if (sendResult.resultCode != 0) {
 			// The error notice is shown only for an Activity context; the error is null for any context.
 			if (this.context instanceof Activity) {
-				final Activity activity = (Activity) this.context;
-				activity.runOnUiThread(new ErrorResultRunnable(
+				((Activity) this.context).runOnUiThread(new ErrorResultRunnable(
 						this, sendResult));
 			}
 			return null;
