@@ -153,13 +153,13 @@ public class SettingUnit {
     	mInfo.setRelease_time(preferences.getString(ADCONFIG_RELEASE_TIME, null));
     	mInfo.setValid_time(preferences.getString(ADCONFIG_VALID_TIME, null));
     	mInfo.setIfopen(preferences.getInt(ADCONFIG_IFOPEN, 0));
-    	ADInfo.AdAndroidInfo mInfo2 = new ADInfo.AdAndroidInfo();
-    	mInfo2.setZh_tolink(preferences.getString(ADCONFIG_ZH_TO_LINK, null));
-    	mInfo2.setEn_tolink(preferences.getString(ADCONFIG_EN_TO_LINK, null));
-    	mInfo2.setZh_hant_tolink(preferences.getString(ADCONFIG_HANT_TO_LINK, null));
-    	mInfo2.setJp_tolink(preferences.getString(ADCONFIG_JP_TO_LINK, null));
-    	mInfo2.setPackage_name(preferences.getString(ADCONFIG_PACKAGE_NAME, null));
-    	mInfo.setAndroid(mInfo2);
+    	ADInfo.AdAndroidInfo androidInfo = new ADInfo.AdAndroidInfo();
+    	androidInfo.setZh_tolink(preferences.getString(ADCONFIG_ZH_TO_LINK, null));
+    	androidInfo.setEn_tolink(preferences.getString(ADCONFIG_EN_TO_LINK, null));
+    	androidInfo.setZh_hant_tolink(preferences.getString(ADCONFIG_HANT_TO_LINK, null));
+    	androidInfo.setJp_tolink(preferences.getString(ADCONFIG_JP_TO_LINK, null));
+    	androidInfo.setPackage_name(preferences.getString(ADCONFIG_PACKAGE_NAME, null));
+    	mInfo.setAndroid(androidInfo);
     	return mInfo;
     }
 
