@@ -5,7 +5,6 @@ import android.util.Log;
 import com.norvidor.rmt.RmtApplaction;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class CheckSerDataUnit {
 	/**
@@ -18,8 +17,7 @@ public class CheckSerDataUnit {
 			if (serverTime != null) {
 				Log.i("serverTime", serverTime + "");
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date sd = df.parse(serverTime);
-				long dif = sd.getTime() - System.currentTimeMillis();
+				long dif = df.parse(serverTime).getTime() - System.currentTimeMillis();
 				// Rounds toward zero to whole seconds: 2500 ms gives 2000. A negative offset keeps
 				// its sign with its magnitude rounded down, so -2500 gives -2000.
 				RmtApplaction.mTimeDiff = dif / 1000 * 1000;
