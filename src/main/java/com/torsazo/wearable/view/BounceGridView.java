@@ -79,11 +79,11 @@ public class BounceGridView extends GridView {
             Field field = getClass().getSuperclass().getSuperclass()
                     .getDeclaredField(FIELD_MFLINGRUNNABLE);
             field.setAccessible(true);
-            Object obj = field.get(this);
-            Method method = obj.getClass().getDeclaredMethod(
+            Object flingRunnable = field.get(this);
+            Method method = flingRunnable.getClass().getDeclaredMethod(
                     METHOD_STARTSPRINGBACK);
             method.setAccessible(true);
-            method.invoke(obj);
+            method.invoke(flingRunnable);
         } catch (Exception e) {
             // Any failure, including a null mFlingRunnable, is only logged, and the touch result
             // is returned unchanged.
