@@ -238,7 +238,7 @@ public class RoundScrollBar extends View {
 					setVisibility(View.VISIBLE);
 					setAlpha(1f);
 				} else {
-					this.mScrollBarAnim.setDuration((long) ANIMATOR_DURATION);
+					this.mScrollBarAnim.setDuration(ANIMATOR_DURATION);
 					this.mScrollBarAnim.start();
 				}
 			}
