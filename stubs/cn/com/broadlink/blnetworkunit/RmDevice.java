@@ -9,6 +9,8 @@ import cn.com.broadlink.blnetworkdataparse.BLRM2Irda;
 import cn.com.broadlink.blnetworkdataparse.BLRM2IrdaTask;
 import cn.com.broadlink.blnetworkdataparse.BLRM2TimerTaskData;
 
+import com.norvidor.rmt.udp.IrCodeSender;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -40,14 +42,14 @@ public class RmDevice implements BLNetworkUnit.Device {
     public synchronized byte[] receive(byte[] data) {
         byte[] header = Arrays.copyOf(data, 4);
         switch (data[0]) {
-        case 0x02:
+        case IrCodeSender.CMD_SEND_CODE:
             sentCodes.add(Arrays.copyOfRange(data, 4, data.length));
             return header;
-        case 0x03:
+        case IrCodeSender.CMD_ENTER_STUDY:
             studying = true;
             learned = null;
             return header;
-        case 0x04:
+        case IrCodeSender.CMD_CHECK_STUDY:
             if (learned == null) {
                 return null;
             }
