@@ -11,6 +11,7 @@ import com.norvidor.rmt.MessageReply;
 import com.norvidor.rmt.RmAcCloudData;
 import com.norvidor.rmt.RmSendData;
 import com.norvidor.rmt.RmType;
+import com.norvidor.rmt.SwitchState;
 import com.norvidor.rmt.TicWearDeviceInfo;
 import com.norvidor.rmt.TicWearDeviceInfoList;
 import com.norvidor.rmt.VoiceControlInfo;
@@ -60,7 +61,7 @@ public class PhonePeer extends PeerNode {
             TicWearDeviceInfo sent = JSON.parseObject(body, TicWearDeviceInfo.class);
             TicWearDeviceInfo device = findDevice(sent.getDeviceMac(), null);
             reply(MessagePath.DATA_REPLY_COMMAND_SP_STATE_REFRESH, JSON.toJSONString(switchDevice(device,
-                    sent.getDeviceMac(), device == null ? 0 : device.getSwitchState())));
+                    sent.getDeviceMac(), device == null ? SwitchState.OFF : device.getSwitchState())));
         } else if (MessagePath.DATA_COMMAND_RM.equals(path)) {
             reply(MessagePath.DATA_REPLY_COMMAND_RM, JSON.toJSONString(rmCommand(JSON.parseObject(body, RmSendData.class))));
         } else if (MessagePath.DATA_VOICE_CONTROL.equals(path)) {
@@ -72,7 +73,7 @@ public class PhonePeer extends PeerNode {
                 reply.status = MessageReply.STATUS_INTERNAL_ERROR;
                 reply.message = "Cannot do \"" + info.getAction() + "\" to " + info.getDevice();
             } else {
-                reply = switchDevice(device, info.getDevice(), VOICE_ON.equals(info.getAction()) ? 1 : 0);
+                reply = switchDevice(device, info.getDevice(), VOICE_ON.equals(info.getAction()) ? SwitchState.ON : SwitchState.OFF);
             }
             reply(MessagePath.DATA_REPLY_VOICE_CONTROL, JSON.toJSONString(reply));
         }
