@@ -1,4 +1,4 @@
-// Stand-in for the vendor web servers (not rebuilt): the app-manage server's getconfig and
+// Stand-in for the vendor web servers: the app-manage server's getconfig and
 // configfile, served from the files under stubs/vendor/files, and the account server's session
 // check (/v1/account/vs), answered from the accounts registered here. One HTTP server on loopback;
 // the system property rmt.vendor.host (JSONAccessor.VENDOR_HOST_PROPERTY) points the app at url().

@@ -1,4 +1,4 @@
-// Stand-in for an M1 speaker on the device SDK's network (a device: not rebuilt). It reads the
+// Stand-in for an M1 speaker on the device SDK's network. It reads the
 // "LEN:<n>\n" + JSON packets sent to it and answers each command from the state it keeps: its alarms,
 // its clock and its last upgrade request. Unknown commands and bad values get code 400.
 package cn.com.broadlink.blnetworkunit;

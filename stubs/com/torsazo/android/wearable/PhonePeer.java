@@ -1,4 +1,4 @@
-// Stand-in for the phone app's side of the watch protocol (MessagePath), which the first commit
+// Stand-in for the phone app's side of the watch protocol (MessagePath), which this project
 // does not hold (ticwear/TicWearService is empty): a peer node on WearableLink that keeps the
 // phone's device list, read from a data file, with each SP's switch state and each AC sub remote's
 // state, and computes its replies from them. An unknown device gets status 404 with a message.
