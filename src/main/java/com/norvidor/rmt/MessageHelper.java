@@ -166,7 +166,7 @@ public class MessageHelper implements TorsazoApiClient.ConnectionCallbacks,
     }
 
     @Override
-    public void onPeerConnected(Node p) {
+    public void onPeerConnected(Node peer) {
         //Peer（另外一端）连接上
         if (mNodeListener != null) {
             mNodeListener.onPeerConnected(true);
@@ -174,7 +174,7 @@ public class MessageHelper implements TorsazoApiClient.ConnectionCallbacks,
     }
 
     @Override
-    public void onPeerDisconnected(Node p) {
+    public void onPeerDisconnected(Node peer) {
         //Peer（另外一端）断开连接
         if (mNodeListener != null) {
             mNodeListener.onPeerConnected(false);
@@ -220,7 +220,7 @@ public class MessageHelper implements TorsazoApiClient.ConnectionCallbacks,
      * well as by addListener.
      */
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         Wearable.DataApi.addListener(mTorsazoApiClient, this);
         Wearable.MessageApi.addListener(mTorsazoApiClient, this);
         Wearable.NodeApi.addListener(mTorsazoApiClient, this);
@@ -230,7 +230,7 @@ public class MessageHelper implements TorsazoApiClient.ConnectionCallbacks,
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

@@ -39,7 +39,7 @@ public class MessageService extends Service {
     private static HashMap<Integer, ActionData> actionMap = new HashMap<Integer, ActionData>();
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return new Binder();
     }
 
