@@ -154,7 +154,7 @@ public class LoadingActivity extends BaseActivity {
             RmtApplaction.gatewayFound = true;
             // The password is keyed by SSID, so a later gateway with the same SSID overwrites it.
             // commit() writes synchronously.
-            SharedPreferences.Editor editor = activity.getSharedPreferences("shared_wifi", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("shared_wifi", Context.MODE_PRIVATE).edit();
             editor.putString(gatewayInfo.ssid, gatewayInfo.password);
             editor.commit();
         }
